@@ -1,0 +1,11 @@
+package com.kf.framework;
+
+import com.android.volleyplus.VolleyError;
+import com.android.volleyplus.a.a;
+
+final class EmptyResultListenerFive implements a{
+
+	@Override
+	public void a(boolean success, int ecode, VolleyError err) {}
+	
+}

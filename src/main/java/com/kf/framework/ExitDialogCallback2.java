@@ -1,0 +1,27 @@
+package com.kf.framework;
+
+import com.kf.framework.callback.UserCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Success and failure both reach actionResult with the agent's code and message; response is
+ * ignored.
+ */
+class ExitDialogCallback2 extends UserCallback {
+	final ExitDialogRunnable parent;
+
+	ExitDialogCallback2(ExitDialogRunnable parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onFail(int code, String message) {
+		parent.user.actionResult(code, message);
+	}
+
+	@Override
+	public void onSuccess(int code, String message, JSONObject response) {
+		parent.user.actionResult(code, message);
+	}
+}

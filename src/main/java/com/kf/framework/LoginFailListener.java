@@ -1,0 +1,19 @@
+package com.kf.framework;
+
+import com.android.volleyplus.VolleyError;
+import com.android.volleyplus.a.a;
+import com.kf.framework.callback.UserCallback;
+
+final class LoginFailListener implements a {
+	final UserCallback callback;
+
+	LoginFailListener(UserCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void a(boolean requestSuccess, int statusCode, VolleyError error) {
+		// Reports code 3 with a fixed message; statusCode and error are ignored.
+		callback.onFail(3, "登陆失败,网络错误");
+	}
+}

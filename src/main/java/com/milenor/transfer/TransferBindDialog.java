@@ -1,0 +1,58 @@
+package com.milenor.transfer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+public class TransferBindDialog extends Dialog {
+
+    private Context context;
+    private View view;
+    private Button bindButton;
+    private EditText codeInput;
+
+    public TransferBindDialog(Context context) {
+        this(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        this.context = context;
+        setCancelable(false);
+        this.view = LayoutInflater.from(this.context).inflate(
+                getResourceId("kf_transfer_bind_dialog", "layout"), null);
+
+        bindButton = (Button) view.findViewById(getResourceId("kf_bind_transfer_code", "id"));
+        codeInput = (EditText) view.findViewById(getResourceId("kf_input_transfer_code", "id"));
+    }
+
+    public TransferBindDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
+    }
+
+    private int getResourceId(String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public int getBindButtonId() {
+        return bindButton.getId();
+    }
+
+    public void setBindClickListener(View.OnClickListener listener) {
+        // 绑定监听
+        if (bindButton != null && listener != null) {
+            bindButton.setOnClickListener(listener);
+        }
+    }
+
+    public String getTransferCode() {
+        return codeInput.getText().toString().trim();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(view);
+    }
+}

@@ -1,0 +1,61 @@
+package com.qihoo.gamecenter.sdk.common.utils;
+
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+
+final class HostIpResolver implements Runnable {
+    HostIpResolver(String host, String[] sip, WaitSignal latch) {
+        this.host = host;
+        this.resultHolder = sip;
+        this.latch = latch;
+    }
+
+    final String host;
+    final String[] resultHolder;
+    final WaitSignal latch;
+
+    @Override
+    public final void run() {
+        String ip = "";
+        try {
+            InetAddress inetAddress = InetAddress.getByName(host);
+            if (inetAddress != null) {
+                ip = inetAddress.getHostAddress();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        Logger.debug("Utils", new Object[]{"get host ip by Inet: ", ip});
+        if (!TextUtils.isEmpty(ip)) {
+            resultHolder[0] = ip;
+            latch.signal();
+            return;
+        }
+        if (Thread.currentThread().isInterrupted())
+            return;
+        // Fall back to ping and take the address shown in parentheses
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"/system/bin/ping", "-c", "1", host});
+            process.waitFor();
+            BufferedReader bufReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line = null;
+            while ((line = bufReader.readLine()) != null) {
+                int m = line.indexOf("(");
+                int n = line.indexOf(")");
+                if ((m >= 0) && (n >= 0)) {
+                    ip = line.substring(m + 1, n);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            Logger.debug("Utils", new Object[]{"getIPException:" + e.getMessage()});
+        }
+        Logger.debug("Utils", new Object[]{"get host ip by ping: ", ip});
+        resultHolder[0] = ip;
+        latch.signal();
+    }
+}
