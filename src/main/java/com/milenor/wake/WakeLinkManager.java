@@ -84,7 +84,7 @@ public class WakeLinkManager {
      * Otherwise installed type "1" links qualify when their app was last used at least their days
      * ago.
      */
-    private void checkLinkData(Activity activity, List<WakeLinkInfo> list) {
+    void checkLinkData(Activity activity, List<WakeLinkInfo> list) {
         KFLog.d("kf_framework", "check Link Data  -------------- list size  : " + list.size());
         try {
             List<WakeLinkInfo> appUsageList = new ArrayList<>();

@@ -60,6 +60,11 @@ public class SdkServer {
     public int forcedVersion;
     public String forcedUrl = "";
 
+    /** Files answered as they are (e.g. wake icons), by path. */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Bulletin, wake, account transfer and login filter routes with their state. */
+    public final SplashRoutes splash = SplashRoutes.install(this);
+
     public SdkServer() {
         route("/foreign/init/config.php", new Route() {
             @Override
@@ -103,7 +108,14 @@ public class SdkServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] answer;
+        byte[] answer = files.get(path);
+        if (answer != null) {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+            return;
+        }
         int status = 200;
         try {
             String text = readAll(exchange.getRequestBody());
