@@ -213,7 +213,7 @@ public abstract class ChannelBaseAggent {
         // still fires exactly once.
         Response.ErrorListener errorListener = new com.android.volleyplus.a.b.a().a(2).a(activity.getApplication()).a(new com.android.volleyplus.a.a() {
             @Override
-            public void callErrorJob(boolean isMain, int flag, VolleyError volleyError) {
+            public void a(boolean isMain, int flag, VolleyError volleyError) {
                 String errMsg = com.android.volleyplus.a.b.a(flag, volleyError);
                 KFLog.e("kf_framework", "Init deep link error:" + errMsg);
                 returnResult(activity, callback, false, "");

@@ -397,7 +397,7 @@ public class KFApplication extends MultiDexApplication {
 
 	private class NoOpErrorListener implements com.android.volleyplus.a.a {
 		@Override
-		public void callErrorJob(boolean isMain, int requestLibType, VolleyError error) {
+		public void a(boolean isMain, int requestLibType, VolleyError error) {
 
 		}
 	}

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the game host (the game and its native side, not in this project): the start
+ * example. Robolectric creates KFApplication from the manifest; this then does what the game's
+ * native side does: it loads the configured plugins with SDKPluginWrapper.initPlugin (JNI ignores
+ * "protected"; here reflection does), sorts them by getPluginType, calls them, and prints every
+ * callback the SDK makes (ShadowInvokeNative). The SDK server is the in-process stand-in.
+ * Run: mvn -q test -Dtest=GameHostExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+package com.kf.host;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.kf.framework.KFApplication;
+import com.kf.framework.SDKPluginWrapper;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameHostExample {
+    static final SdkServer SERVER;
+
+    static {
+        try {
+            SERVER = new SdkServer().start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        waitFor(() -> SERVER.lastBody("/foreign/init/config.php") != null);
+        SharedPreferences prefs = KFApplication.getInstance().getPreferences();
+        System.out.println("[host] app started: " + KFApplication.TAG + " " + prefs.getAll());
+        System.out.println("[host] developer info: " + SDKPluginWrapper.getDeveloperInfo());
+
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SDKPluginWrapper.init(game);
+        Method initPlugin = SDKPluginWrapper.class.getDeclaredMethod("initPlugin", String.class);
+        Method pluginType = SDKPluginWrapper.class.getDeclaredMethod("getPluginType", Object.class);
+        initPlugin.setAccessible(true);
+        pluginType.setAccessible(true);
+        for (Map.Entry<String, String> e : SDKPluginWrapper.getPluginConfigure().entrySet()) {
+            Object plugin = initPlugin.invoke(null, "com/kf/framework/" + e.getValue());
+            System.out.println("[host] " + e.getKey() + " = " + e.getValue() + " -> " + plugin
+                    + " type " + (plugin == null ? "-" : pluginType.invoke(null, plugin)));
+        }
+        idle(1000);
+        System.out.println("[host] callbacks: " + ShadowInvokeNative.CALLS);
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void waitFor(Condition c) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!c.holds() && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
