@@ -142,7 +142,7 @@ public class WakeLinkManager {
                             // overwrites it and the last match wins.
                             if (currentStats.getPackageName().equals(currentLink.getPackageName())) {
                                 KFLog.d("kf_framework", "Find one package match App -------------- WakeLink : " + currentLink.toString());
-                                long lastTimeStamp = currentStats.getLastTimeStamp();
+                                long lastTimeStamp = currentStats.getLastTimeUsed();
                                 int currentDays = Integer.parseInt(currentLink.getDays());
                                 Calendar linkCal = Calendar.getInstance();
                                 linkCal.add(Calendar.DAY_OF_YEAR, -currentDays);
@@ -181,7 +181,7 @@ public class WakeLinkManager {
         intentAction.putExtra("KEY_WAKE_LINK_ID", pendingLink.getId());
         intentAction.putExtra("KEY_WAKE_LINK_TYPE", pendingLink.getType());
         intentAction.putExtra("KEY_WAKE_LINK_PACKAGE", pendingLink.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intentDelete = new Intent(context, WakeLinkActivity.class);
         intentDelete.setAction("com.kf.framework.wake.link.canceled");
@@ -190,7 +190,7 @@ public class WakeLinkManager {
         intentDelete.putExtra("KEY_WAKE_LINK_ID", pendingLink.getId());
         intentDelete.putExtra("KEY_WAKE_LINK_TYPE", pendingLink.getType());
         intentDelete.putExtra("KEY_WAKE_LINK_PACKAGE", pendingLink.getPackageName());
-        PendingIntent pendingDelete = PendingIntent.getActivity(context, 0, intentDelete, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingDelete = PendingIntent.getActivity(context, 0, intentDelete, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Resources res = context.getResources();
         int layout = res.getIdentifier("kf_wake_notify", "layout", context.getPackageName());

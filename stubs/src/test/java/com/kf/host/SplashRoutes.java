@@ -132,7 +132,7 @@ public class SplashRoutes {
     }
 
     /** A 48x48 PNG in a colour made from the package name. */
-    static byte[] iconOf(String packageName) throws IOException {
+    public static byte[] iconOf(String packageName) throws IOException {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = image.getGraphics();
         g.setColor(new Color(packageName.hashCode() & 0xffffff));

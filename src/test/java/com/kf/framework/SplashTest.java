@@ -1,0 +1,166 @@
+package com.kf.framework;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.kf.host.GameActivity;
+import com.kf.host.Launcher;
+import com.kf.host.SdkServer;
+import com.kf.utils.LogText;
+import com.milenor.wake.SplashKFActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.experimental.runners.Enclosed;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * E1: from the launcher through both splashes to the game, the bulletin, the crash log and the
+ * forced update. The server's init config is read when the app starts, so each server state has
+ * its own class.
+ */
+@RunWith(Enclosed.class)
+public class SplashTest {
+
+    /** Both fades, then SplashActivity's dialog or the game. */
+    static Activity throughSplashes() throws Exception {
+        Activity splashKF = Launcher.launch();
+        assertTrue(splashKF instanceof SplashKFActivity);
+        Launcher.pass(4);
+        assertTrue(splashKF.isFinishing());
+        Activity splash = Launcher.follow(splashKF);
+        assertTrue(splash instanceof SplashActivity);
+        Launcher.pass(2);
+        return splash;
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static boolean startedGame(Activity splash) {
+        Intent next = shadowOf(splash).peekNextStartedActivity();
+        return next != null && GameActivity.class.getName().equals(next.getComponent().getClassName());
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class NoUpdate {
+        static SdkServer server;
+
+        @BeforeClass
+        public static void startServer() throws Exception {
+            server = new SdkServer().start();
+        }
+
+        @AfterClass
+        public static void stopServer() {
+            server.stop();
+        }
+
+        @Test
+        public void launcherToGameEmptiesCache() throws Exception {
+            server.splash.bulletinContent = "";
+            File cached = new File(KFApplication.sdCachePath, "old.bin");
+            cached.getParentFile().mkdirs();
+            assertTrue(cached.createNewFile());
+
+            final Activity splash = throughSplashes();
+            assertTrue(Launcher.waitFor(() -> startedGame(splash)));
+            assertFalse(cached.exists());
+            assertTrue(new File(KFApplication.sdCachePath).exists());
+            assertTrue(splash.isFinishing());
+        }
+
+        @Test
+        public void bulletinThenGame() throws Exception {
+            server.splash.bulletinTitle = "停服公告";
+            server.splash.bulletinContent = "今晚 2 点维护";
+
+            final Activity splash = throughSplashes();
+            assertTrue(Launcher.waitFor(() -> dialog() != null && dialog().isShowing()));
+            AlertDialog bulletin = dialog();
+            assertEquals("今晚 2 点维护", text(bulletin, android.R.id.message));
+            assertEquals("开始游戏", bulletin.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            assertEquals("关闭", bulletin.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+            assertFalse(startedGame(splash));
+
+            bulletin.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertFalse(bulletin.isShowing());
+            assertTrue(startedGame(splash));
+        }
+
+        @Test
+        public void crashLogIsCopiedThenGame() throws Exception {
+            Context app = RuntimeEnvironment.getApplication();
+            LogText.saveCustomLog(app, "errorLog", "java.lang.IllegalStateException: boom");
+            server.splash.bulletinContent = "not shown while a crash log is offered";
+
+            final Activity splash = throughSplashes();
+            AlertDialog copy = dialog();
+            assertEquals("java.lang.IllegalStateException: boom", text(copy, android.R.id.message));
+            copy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("java.lang.IllegalStateException: boom", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertTrue(startedGame(splash));
+            assertNull(server.lastBody("/foreign/init/bulletin.php"));
+            assertEquals("offered once", 0, new File(app.getFilesDir(), "errorLog").length());
+        }
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class ForcedUpdate {
+        static SdkServer server;
+
+        @BeforeClass
+        public static void startServer() throws Exception {
+            server = new SdkServer();
+            server.forcedVersion = 2;
+            server.forcedUrl = "https://example.com/game-2.apk";
+            server.start();
+        }
+
+        @AfterClass
+        public static void stopServer() {
+            server.stop();
+        }
+
+        @Test
+        public void updateDialogOpensBrowser() throws Exception {
+            assertTrue(Launcher.waitFor(() -> KFApplication.getInstance().getPreferences()
+                    .getBoolean(KFApplication.KEY_APP_FORCED_UPDATING, false)));
+
+            Activity splash = throughSplashes();
+            AlertDialog update = dialog();
+            assertEquals("版本更新", shadowOf(update).getTitle().toString());
+            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            Intent browser = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://example.com/game-2.apk", browser.getDataString());
+            assertTrue(update.isShowing());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
+    }
+}
