@@ -120,7 +120,7 @@ public class AccountTransferActivity extends Activity implements View.OnClickLis
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.addJavascriptInterface(new Transfer(), "transfer");
                 String url = "http://h5.sdk-platform.example/sdk-transfer/index.html";
-                if ("3".equals(TransferManager.getInstance().getDisplayType())) {
+                if ("3".equals(TransferManager.getInstance().setting.getDisplay())) {
                     url = "http://h5.sdk-platform.example/sdk-transfer/download.html";
                 }
                 webView.loadUrl(url);

@@ -14,6 +14,7 @@ import com.kf.framework.java.MILENOR;
 import com.kf.framework.util.KFNetwork;
 import com.kf.framework.volley.SDKRequestInstance;
 import com.kf.utils.KFLog;
+import com.milenor.util.app.AppChecker;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -100,6 +101,9 @@ public class LoginFilter {
                 String sign = info.getSign();
                 KFLog.d("kf_framework_login_filter", "begin to find matched app with package name " + packageName + " and " + "signatures :" + sign);
                 //compute info to check
+                if (!AppChecker.isInstalled(context, packageName)) {
+                    continue;
+                }
                 if (Build.VERSION.SDK_INT >= 28) {
                     packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 } else {
@@ -109,7 +113,7 @@ public class LoginFilter {
                     return;
                 }
 
-                signatures = packageInfo.signatures;
+                signatures = Build.VERSION.SDK_INT >= 28 ? packageInfo.signingInfo.getApkContentsSigners() : packageInfo.signatures;
                 if (signatures != null && signatures.length > 0) {
                     for (Signature appSignature : signatures) {
                         currentSignHash = computeSignatureHash(appSignature);

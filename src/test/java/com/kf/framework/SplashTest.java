@@ -15,6 +15,7 @@ import com.kf.utils.LogText;
 import com.milenor.wake.SplashKFActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.experimental.runners.Enclosed;
@@ -76,6 +77,11 @@ public class SplashTest {
         @AfterClass
         public static void stopServer() {
             server.stop();
+        }
+
+        @Before
+        public void setUp() {
+            server.received.clear();
         }
 
         @Test

@@ -15,6 +15,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -38,6 +39,8 @@ public class Launcher {
     /** A new process, then the activity the manifest marks MAIN/LAUNCHER, created and resumed. */
     public static Activity launch() throws Exception {
         STARTED.clear();
+        // frames come as time passes (pass), not all at once whenever the main thread idles
+        ShadowChoreographer.setPaused(true);
         for (String name : SINGLETONS) {
             Field instance = Class.forName(name).getDeclaredField("instance");
             instance.setAccessible(true);
@@ -69,16 +72,21 @@ public class Launcher {
         return next == null ? null : start(next);
     }
 
-    /** Lets seconds pass on the main thread: fades run to their end, delayed posts run. */
+    /** Lets seconds pass on the main thread, frame by frame: fades run on, delayed posts run. */
     public static void pass(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int frame = 0; frame <= seconds * 1000 / 16; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
-    /** Lets answers arrive until the condition holds or 5 s passed; false if it never held. */
+    /**
+     * Lets answers arrive, a frame at a time as real time passes, until the condition holds or 5 s
+     * passed; false if it never held.
+     */
     public static boolean waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.holds()) {
                 return true;
             }

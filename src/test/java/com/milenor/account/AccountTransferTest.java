@@ -1,0 +1,180 @@
+package com.milenor.account;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.kf.framework.IUser;
+import com.kf.framework.java.MILENORUser;
+import com.kf.host.GameActivity;
+import com.kf.host.Launcher;
+import com.kf.host.SdkServer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * E3: the transfer chosen on the splash waits for the login; then AccountTransferActivity shows the
+ * code page or the bind dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTransferTest {
+    static SdkServer server;
+    Context app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SdkServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server.received.clear();
+        MILENORUser.getInstance().setUser(new LoggedIn());
+    }
+
+    /** The user plugin after a login (guid "guid-1"). */
+    static class LoggedIn implements IUser {
+        public void changeContext(Activity a) { }
+        public void login() { }
+        public void changeAccount() { }
+        public void logout() { }
+        public void exit() { }
+        public String getToken() { return "token-1"; }
+        public String getUserName() { return "player"; }
+        public String getUserId() { return "guid-1"; }
+        public String getOpenId() { return "open-1"; }
+        public String getChannel() { return "kf"; }
+        public void userCenter() { }
+        public boolean isSupportFunction(String f) { return false; }
+    }
+
+    int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** Launcher, three taps during the fade, the chosen button (null: no taps), both splashes: the game. */
+    Activity gameAfterChoosing(String button) throws Exception {
+        Activity splashKF = Launcher.launch();
+        Dialog check = null;
+        if (button != null) {
+            for (int i = 0; i < 3; i++) {
+                splashKF.findViewById(id("plugin_splash_kf_img")).performClick();
+            }
+            check = ShadowDialog.getLatestDialog();
+            assertTrue(check.isShowing());
+        }
+        assertTrue(Launcher.waitFor(() -> TransferManager.getInstance().getDisplayType() != null));
+        Launcher.pass(4);
+        if (button != null) {
+            assertTrue("the fade's end waits for the dialog", check.isShowing() && !splashKF.isFinishing());
+            check.findViewById(id(button)).performClick();
+            assertEquals("提交成功，请登录游戏后继续操作", ShadowToast.getTextOfLatestToast());
+        }
+        final Activity splash = Launcher.follow(splashKF);
+        Launcher.pass(2);
+        assertTrue(Launcher.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        return Launcher.follow(splash);
+    }
+
+    @Test
+    public void getCodeAfterLoginFillsPage() throws Exception {
+        server.splash.transferDisplay = "1";
+        Activity game = gameAfterChoosing("kf_get_transfer_code");
+        assertTrue(game instanceof GameActivity);
+
+        TransferManager.getInstance().startTransferActivity(game);
+        final Activity transfer = Launcher.follow(game);
+        assertEquals("GET_TRANSFER_CODE", transfer.getIntent().getStringExtra("KEY_TRANSFER_OPERATION_TYPE"));
+        final WebView page = ((AccountTransferActivity) transfer).webView;
+        assertEquals("http://h5.sdk-platform.example/sdk-transfer/index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(0, server.received.stream().filter(r -> r.path.equals("/game/getaccounttransfercode")).count());
+
+        // the page has loaded
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(Launcher.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:setInfo(")));
+        JSONObject asked = server.lastBody("/game/getaccounttransfercode");
+        assertEquals("guid-1", asked.getString("guid"));
+        assertEquals("open-1", asked.getString("openid"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        JSONObject info = new JSONObject(new org.json.JSONTokener(url.substring(url.indexOf('(') + 1, url.length() - 1)).nextValue().toString());
+        assertEquals("guid-1", server.splash.transferCodes.get(info.getString("code")));
+        long expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(info.getString("time")).getTime();
+        assertTrue(Math.abs(expiry - System.currentTimeMillis() - 600_000) < 5000);
+        assertFalse(((AccountTransferActivity) transfer).progressDialog.isShowing());
+    }
+
+    @Test
+    public void displayThreeOpensDownloadPageAndEndsGame() throws Exception {
+        server.splash.transferDisplay = "3";
+        Activity game = gameAfterChoosing(null);
+
+        TransferManager.getInstance().startTransferActivity(game);
+        assertTrue(game.isFinishing());
+        Activity transfer = Launcher.follow(game);
+        assertEquals("GET_TRANSFER_CODE", transfer.getIntent().getStringExtra("KEY_TRANSFER_OPERATION_TYPE"));
+        assertEquals("http://h5.sdk-platform.example/sdk-transfer/download.html",
+                shadowOf(((AccountTransferActivity) transfer).webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bindSendsCodeAndRestartsOnSuccess() throws Exception {
+        server.splash.transferDisplay = "1";
+        server.splash.transferCodes.put("OLD123", "guid-old");
+        Activity game = gameAfterChoosing("kf_bind_transfer_code");
+
+        TransferManager.getInstance().startTransferActivity(game);
+        Activity transfer = Launcher.follow(game);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertTrue(bind.isShowing());
+        EditText input = (EditText) bind.findViewById(id("kf_input_transfer_code"));
+
+        input.setText("  ");
+        bind.findViewById(id("kf_bind_transfer_code")).performClick();
+        input.setText("WRONG1");
+        bind.findViewById(id("kf_bind_transfer_code")).performClick();
+        assertTrue(Launcher.waitFor(() -> "转移码无效".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, server.received.stream().filter(r -> r.path.equals("/game/accounttransfer")).count());
+
+        input.setText("OLD123");
+        bind.findViewById(id("kf_bind_transfer_code")).performClick();
+        assertTrue(Launcher.waitFor(() -> "guid-old".equals(server.splash.bindings.get("guid-1"))));
+        assertTrue(Launcher.waitFor(() -> !"转移码无效".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowAlarmManager.ScheduledAlarm restart = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Intent relaunch = shadowOf(restart.operation).getSavedIntent();
+        assertEquals("com.milenor.wake.SplashKFActivity", relaunch.getComponent().getClassName());
+        assertFalse(transfer.isFinishing());
+
+        Launcher.pass(2);
+        assertTrue(transfer.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}
