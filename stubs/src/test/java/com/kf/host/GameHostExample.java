@@ -18,6 +18,7 @@ import com.kf.framework.SDKPluginWrapper;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameHostExample {
-    static final SdkServer SERVER;
-
-    static {
-        try {
-            SERVER = new SdkServer().start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SdkServer.shared();
     }
 
     @Test
     public void run() throws Exception {
-        waitFor(() -> SERVER.lastBody("/foreign/init/config.php") != null);
         SharedPreferences prefs = KFApplication.getInstance().getPreferences();
+        waitFor(() -> prefs.contains(KFApplication.KEY_APP_FORCED_UPDATING));
         System.out.println("[host] app started: " + KFApplication.TAG + " " + prefs.getAll());
         System.out.println("[host] developer info: " + SDKPluginWrapper.getDeveloperInfo());
 
@@ -59,18 +55,18 @@ public class GameHostExample {
         System.out.println("[host] callbacks: " + ShadowInvokeNative.CALLS);
     }
 
-    interface Condition {
+    public interface Condition {
         boolean holds() throws Exception;
     }
 
-    static void waitFor(Condition c) throws Exception {
+    public static void waitFor(Condition c) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (!c.holds() && System.currentTimeMillis() < end) {
             idle(20);
         }
     }
 
-    static void idle(long ms) throws InterruptedException {
+    public static void idle(long ms) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(ms);
         shadowOf(Looper.getMainLooper()).idle();

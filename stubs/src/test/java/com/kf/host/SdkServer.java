@@ -56,17 +56,27 @@ public class SdkServer {
     private HttpServer http;
 
     // ---- state of the init config (forced updating)
-    /** Version the server asks for; 0 answers status 0 (no forced update). */
-    public int forcedVersion;
+    /** Version the server asks for (as the server sends it); null answers status 0. */
+    public String forcedVersion;
     public String forcedUrl = "";
+
+    private static SdkServer shared;
+
+    /** The one server all tests and the example share, started on first use. */
+    public static synchronized SdkServer shared() throws IOException {
+        if (shared == null) {
+            shared = new SdkServer().start();
+        }
+        return shared;
+    }
 
     public SdkServer() {
         route("/foreign/init/config.php", new Route() {
             @Override
             public JSONObject answer(JSONObject request) throws Exception {
-                JSONObject forced = new JSONObject().put("status", forcedVersion == 0 ? 0 : 1);
-                if (forcedVersion != 0) {
-                    forced.put("version", String.valueOf(forcedVersion)).put("openUrl", forcedUrl);
+                JSONObject forced = new JSONObject().put("status", forcedVersion == null ? 0 : 1);
+                if (forcedVersion != null) {
+                    forced.put("version", forcedVersion).put("openUrl", forcedUrl);
                 }
                 return new JSONObject().put("forcedUpdating", forced);
             }
