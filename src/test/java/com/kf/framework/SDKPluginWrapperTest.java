@@ -88,7 +88,6 @@ public class SDKPluginWrapperTest {
     @Test
     public void runOnMainThreadPostsAndGLThreadFallsBack() {
         final List<String> ran = new ArrayList<>();
-        shadowOf(Looper.getMainLooper()).pause();
         SDKPluginWrapper.changeContext(Robolectric.buildActivity(Activity.class).get());
         SDKPluginWrapper.runOnMainThread(() -> ran.add("main"));
         assertTrue(ran.isEmpty());
@@ -112,6 +111,5 @@ public class SDKPluginWrapperTest {
         SDKPluginWrapper.setGLSurfaceView(null);
         SDKPluginWrapper.sGLThreadHandler = null;
         assertEquals("[main, inline, handler, gl view]", ran.toString());
-        shadowOf(Looper.getMainLooper()).unPause();
     }
 }
