@@ -1,0 +1,9 @@
+/*
+ * Stand-in for a channel sign-in and billing SDK (com.flamingo.sdk.access, not in this project):
+ * only the members AgentOfxxzhushou calls. Asks the observer when a purchase ends.
+ */
+package com.flamingo.sdk.access;
+
+public interface IGPPayObsv {
+    void onPayFinish(GPPayResult result);
+}
