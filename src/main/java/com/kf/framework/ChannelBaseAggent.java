@@ -11,8 +11,7 @@ import com.kf.framework.callback.UserCallback;
 import com.kf.framework.util.KFNetwork;
 import com.kf.framework.volley.SDKRequestInstance;
 import com.kf.utils.KFLog;
-import com.milenor.realname.AuthAccountRealNameDialog;
-import com.milenor.realname.CompositeRealNameDialog;
+import com.milenor.realname.RealNameAuthDialog;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -175,10 +174,10 @@ public abstract class ChannelBaseAggent {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AuthAccountRealNameDialog dialog = new AuthAccountRealNameDialog(activity);
-                dialog.setAuthCallback(new AuthAccountRealNameDialog.AuthCallback() {
+                RealNameAuthDialog dialog = new RealNameAuthDialog(activity);
+                dialog.setCallback(new RealNameAuthDialog.AuthCallback() {
                     @Override
-                    public void authCallback(boolean status, String tip) {
+                    public void onResult(boolean status, String tip) {
                         callback.authCallback(status, tip);
                     }
                 });
@@ -193,10 +192,10 @@ public abstract class ChannelBaseAggent {
     public void syncRealname(Activity activity, final AuthRealnameCallback callback) {
         // Does not switch threads, unlike authRealname, so call it on the UI thread. returnResult
         // already does.
-        CompositeRealNameDialog dialog = new CompositeRealNameDialog(activity);
-        dialog.setAuthCallback(new CompositeRealNameDialog.AuthCallback() {
+        RealNameAuthDialog dialog = new RealNameAuthDialog(activity);
+        dialog.setCallback(new RealNameAuthDialog.AuthCallback() {
             @Override
-            public void authCallback(boolean status, String tip) {
+            public void onResult(boolean status, String tip) {
                 callback.authCallback(status, tip);
             }
         });

@@ -61,6 +61,7 @@ public class SdkServer {
     public String forcedUrl = "";
 
     public SdkServer() {
+        KfRoutes.install(this);
         route("/foreign/init/config.php", new Route() {
             @Override
             public JSONObject answer(JSONObject request) throws Exception {
