@@ -82,6 +82,7 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 						// report onFail code 1. Any other code gets no callback.
 						switch (gpsdkInitResult.mInitErrCode) {
 						case 0:
+							mInited = true;
 							UserWrapper.init(mActivity, initCallback);
 							break;
 						case 1:
@@ -105,6 +106,7 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 							public void onInitFinish(GPSDKInitResult gpsdkInitResult) {
 								switch (gpsdkInitResult.mInitErrCode) {
 								case 0:
+									mInited = true;
 									UserWrapper.init(mActivity, initCallback);
 									break;
 								case 1:
@@ -189,6 +191,7 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 				// After SDK login, token and uin are checked by UserWrapper.verifyUser. Only after
 				// that succeeds is the access token requested for the same uin.
 				if (gpUserResult.mErrCode == 0) {
+					mLogined = true;
 					final JSONObject userObj = new JSONObject();
 					try {
 						userObj.put("token", GPApiFactory.getGPApi().getLoginToken());

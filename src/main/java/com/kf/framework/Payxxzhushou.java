@@ -95,7 +95,7 @@ public class Payxxzhushou implements IPay {
                                 paramss.put("amount", params.get("amount").toString());
                                 // rolemark is always sent as "0".
                                 paramss.put("rolemark", "0");
-                                String product_Desc = params.get("product_name").toString();
+                                String product_Desc = String.valueOf(params.get("product_name"));
                                 String product_Desc_Code = letParamsBase64(product_Desc);
                                 paramss.put("productdesc",
                                         params.get("product_name") == null ? "productName" : product_Desc_Code);
@@ -111,8 +111,8 @@ public class Payxxzhushou implements IPay {
                                 }
                                 String userName = MILENORUser.getInstance().getUserName();
                                 // The user name is sent Base64-encoded, with the trailing newline
-                                // that Base64.DEFAULT adds.
-                                String userNameCode = letParamsBase64(userName);
+                                // that Base64.DEFAULT adds; empty while no user plugin reported.
+                                String userNameCode = userName == null ? "" : letParamsBase64(userName);
                                 paramss.put("username", userNameCode);
                                 // ordernumber and grade also fall back to "1" when the value is
                                 // null.
@@ -139,11 +139,12 @@ public class Payxxzhushou implements IPay {
 
                     @Override
                     public void onFail(int code, String message, HashMap<String, Object> params) {
-                        // With null params only a stack trace is printed and no result reaches the
-                        // listeners.
+                        // With null params a stack trace is printed and the result still reaches
+                        // the listeners.
                         if (params == null) {
                             KFPayException kfException = new KFPayException("pay params is Null");
                             kfException.printStackTrace();
+                            Payxxzhushou.this.actionResult(code, message);
                         } else {
                             if (params.get("order_no").toString() != null) {
                                 Payxxzhushou.this.orderId = params.get("order_no").toString();

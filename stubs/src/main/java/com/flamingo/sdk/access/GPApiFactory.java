@@ -29,6 +29,8 @@ public class GPApiFactory {
     public static String account = "player";
     /** Test switch: the player pays in the pay screen. Unpaid unless a test sets it. */
     public static boolean paid;
+    /** The last purchase the SDK was asked for. */
+    public static GPSDKGamePayment lastPayment;
     /** The activity lifecycle calls the SDK was given, in order. */
     public static final List<String> LIFECYCLE = new ArrayList<String>();
 
@@ -49,6 +51,7 @@ public class GPApiFactory {
         loginErrCode = 0;
         account = "player";
         paid = false;
+        lastPayment = null;
         LIFECYCLE.clear();
         API.inited = false;
         API.uin = null;
@@ -132,6 +135,7 @@ public class GPApiFactory {
 
         @Override
         public void buy(GPSDKGamePayment payment, IGPPayObsv obsv) {
+            lastPayment = payment;
             GPPayResult result = new GPPayResult();
             if (uin == null) {
                 result.mErrCode = -1;
