@@ -71,6 +71,7 @@ public class SdkServer {
     }
 
     public SdkServer() {
+        KfRoutes.install(this);
         route("/foreign/init/config.php", new Route() {
             @Override
             public JSONObject answer(JSONObject request) throws Exception {
