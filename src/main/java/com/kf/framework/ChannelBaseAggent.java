@@ -11,8 +11,7 @@ import com.kf.framework.callback.UserCallback;
 import com.kf.framework.util.KFNetwork;
 import com.kf.framework.volley.SDKRequestInstance;
 import com.kf.utils.KFLog;
-import com.milenor.realname.AuthAccountRealNameDialog;
-import com.milenor.realname.CompositeRealNameDialog;
+import com.milenor.realname.RealNameAuthDialog;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -175,10 +174,10 @@ public abstract class ChannelBaseAggent {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AuthAccountRealNameDialog dialog = new AuthAccountRealNameDialog(activity);
-                dialog.setAuthCallback(new AuthAccountRealNameDialog.AuthCallback() {
+                RealNameAuthDialog dialog = new RealNameAuthDialog(activity);
+                dialog.setCallback(new RealNameAuthDialog.AuthCallback() {
                     @Override
-                    public void authCallback(boolean status, String tip) {
+                    public void onResult(boolean status, String tip) {
                         callback.authCallback(status, tip);
                     }
                 });
@@ -193,10 +192,10 @@ public abstract class ChannelBaseAggent {
     public void syncRealname(Activity activity, final AuthRealnameCallback callback) {
         // Does not switch threads, unlike authRealname, so call it on the UI thread. returnResult
         // already does.
-        CompositeRealNameDialog dialog = new CompositeRealNameDialog(activity);
-        dialog.setAuthCallback(new CompositeRealNameDialog.AuthCallback() {
+        RealNameAuthDialog dialog = new RealNameAuthDialog(activity);
+        dialog.setCallback(new RealNameAuthDialog.AuthCallback() {
             @Override
-            public void authCallback(boolean status, String tip) {
+            public void onResult(boolean status, String tip) {
                 callback.authCallback(status, tip);
             }
         });
@@ -213,7 +212,7 @@ public abstract class ChannelBaseAggent {
         // still fires exactly once.
         Response.ErrorListener errorListener = new com.android.volleyplus.a.b.a().a(2).a(activity.getApplication()).a(new com.android.volleyplus.a.a() {
             @Override
-            public void callErrorJob(boolean isMain, int flag, VolleyError volleyError) {
+            public void a(boolean isMain, int flag, VolleyError volleyError) {
                 String errMsg = com.android.volleyplus.a.b.a(flag, volleyError);
                 KFLog.e("kf_framework", "Init deep link error:" + errMsg);
                 returnResult(activity, callback, false, "");

@@ -6,14 +6,13 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /**
- * IStatistic plugin of the kuaifa set: each record is posted to the main thread and goes on to
- * AgentOfkuaifa.
+ * IStatistic plugin of the kuaifa set (through AgentOfkuaifa): each record is posted to the main thread as a AgentRecord*Task.
  */
 public class Statistickuaifa implements IStatistic {
-    Context context;
+    Context mContext;
 
     public Statistickuaifa(Context context) {
-        this.context = context;
+        mContext = context;
     }
 
     @Override
@@ -47,15 +46,14 @@ public class Statistickuaifa implements IStatistic {
     }
 
     @Override
-    public boolean isSupportFunction(String funName) {
-        boolean rs = false;
+    public boolean isSupportFunction(String functionName) {
+        // Matches by name only, as the other plugins do.
         Method[] methods = Statistickuaifa.class.getMethods();
         for (int i = 0; i < methods.length; i++) {
-            if (methods[i].getName().equals(funName)) {
-                rs = true;
-                break;
+            if (methods[i].getName().equals(functionName)) {
+                return true;
             }
         }
-        return rs;
+        return false;
     }
 }
