@@ -71,6 +71,7 @@ public class SdkServer {
                 return new JSONObject().put("forcedUpdating", forced);
             }
         });
+        CommonRoutes.install(this);
     }
 
     public void route(String path, Route route) {

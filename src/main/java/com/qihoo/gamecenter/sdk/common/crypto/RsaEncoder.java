@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.common.crypto;
 
-import com.qihoo.gamecenter.sdk.common.tools.Base64Codec;
 import com.qihoo.gamecenter.sdk.common.tools.DebugLog;
+import com.qihoo.gamecenter.sdk.common.utils.Base64Util;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
@@ -35,7 +35,7 @@ public class RsaEncoder {
         String urlSafeText = "";
         try {
             // URL-safe Base64: '+' becomes '-', '/' becomes '_'
-            return Base64Codec.encode(this.cipher.encryptBytes(clearText.getBytes()), 2).replace("+", "-").replace("/", "_");
+            return Base64Util.encode(this.cipher.encryptBytes(clearText.getBytes()), 2).replace("+", "-").replace("/", "_");
         } catch (Exception e) {
             DebugLog.print("RSA", e.toString());
             return urlSafeText;

@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.common.security;
 
+import com.qihoo.gamecenter.sdk.common.crypto.RsaCipher;
 import com.qihoo.gamecenter.sdk.common.utils.Base64Util;
 import com.qihoo.gamecenter.sdk.common.utils.Logger;
 

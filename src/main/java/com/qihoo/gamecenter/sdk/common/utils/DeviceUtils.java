@@ -30,9 +30,10 @@ import com.Stack;
 import com.qihoo.gamecenter.sdk.common.SDKVersion;
 import com.qihoo.gamecenter.sdk.common.SdkEnv;
 import com.qihoo.gamecenter.sdk.common.account.AccountStore;
-import com.qihoo.gamecenter.sdk.common.crypto.RsaCipher;
 import com.qihoo.gamecenter.sdk.common.security.UrlSafeRsaEncoder;
+import com.qihoo.gamecenter.sdk.common.tools.DebugLog;
 import com.qihoo.gamecenter.sdk.common.web.view.WebViewEx;
+import com.qihoo.sdk.report.QHStatAgent;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -865,7 +866,7 @@ public class DeviceUtils {
             }
             boolean isLogin = AccountStore.isLoggedIn();
             data.put("loginStatus", isLogin ? "1" : "0");
-            RsaCipher.onEvent(context, eventName, data);
+            QHStatAgent.onEvent(context, eventName, data);
             Logger.info("dadian", new Object[]{"QHStat.onEvent 打点成功 : " + eventName});
         } catch (Exception e) {
         }
@@ -1120,7 +1121,7 @@ public class DeviceUtils {
 
         Logger.debug("Utils", new Object[]{"count=", Long.valueOf(i)});
         Logger.debug("Utils", new Object[]{"first sLocalPhoneNumber=", localPhoneNumber});
-        return localPhoneNumber;
+        return TextUtils.isEmpty(localPhoneNumber) ? null : localPhoneNumber;
     }
 
     public static boolean isWapNetwork(Context paramContext) {

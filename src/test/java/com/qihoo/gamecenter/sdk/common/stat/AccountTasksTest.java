@@ -1,0 +1,66 @@
+package com.qihoo.gamecenter.sdk.common.stat;
+
+import android.app.Application;
+
+import com.kf.host.CommonRoutes;
+import com.kf.host.SdkServer;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.*;
+
+/** Account info tasks through RequestSender to the server stand-in (F8). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTasksTest {
+    static final SdkServer SERVER;
+
+    static {
+        try {
+            SERVER = new SdkServer().start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        CommonRoutes.ACCOUNTS.put("tok-1", new JSONObject("{\"user_id\":\"u1\",\"name\":\"Ann\",\"security\":{\"mobile_bound\":true}}"));
+        StatHelperTest.account("u1", "tok-1", "q1", "s1");
+    }
+
+    @Test
+    public void userInfoTaskGetsTheSignedInUser() throws Exception {
+        Object result = new UserInfoTask(app).execute(new String[0]).get(5, TimeUnit.SECONDS);
+        JSONObject user = new JSONObject((String) result);
+        assertEquals("Ann", user.getString("name"));
+        assertFalse(user.has("security"));
+        JSONObject sent = SERVER.lastBody("/common/account");
+        assertEquals("CommonAccount.getUserInfo", sent.getString("method"));
+        assertEquals(1001, sent.getInt("channel"));
+        assertEquals("tok-1", sent.getString("access_token"));
+    }
+
+    @Test
+    public void securityInfoTaskGetsTheSecurityInfo() throws Exception {
+        Object result = new SecurityInfoTask(app).execute(new String[]{"mobile"}).get(5, TimeUnit.SECONDS);
+        assertTrue(new JSONObject((String) result).getBoolean("mobile_bound"));
+        assertEquals("CommonAccount.getSecurityInfo", SERVER.lastBody("/common/account").getString("method"));
+    }
+
+    @Test
+    public void refusedOrBadAnswerGivesNull() throws Exception {
+        StatHelperTest.account("u2", "tok-unknown", "q2", "s2");
+        assertNull(new UserInfoTask(app).execute(new String[0]).get(5, TimeUnit.SECONDS));
+        assertNull(BaseTask.parseResponse("not json"));
+        assertEquals("", BaseTask.parseResponse("{\"info\":{\"result\":0,\"errorinfo\":\"ok\"}}"));
+    }
+}

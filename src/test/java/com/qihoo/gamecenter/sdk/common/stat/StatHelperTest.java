@@ -1,0 +1,128 @@
+package com.qihoo.gamecenter.sdk.common.stat;
+
+import android.app.Application;
+
+import com.qihoo.gamecenter.sdk.common.account.AccountInfo;
+import com.qihoo.gamecenter.sdk.common.account.AccountStore;
+import com.qihoo.gamecenter.sdk.common.utils.DeviceUtils;
+import com.qihoo.sdk.report.QHStatAgent;
+import com.qihoo.sdk.ureport.QHUReport;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.*;
+
+/** Events to the analytics stand-ins (F7). */
+@RunWith(RobolectricTestRunner.class)
+public class StatHelperTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Sets the signed-in account as the SDK's sign-in would. */
+    static void account(String userId, String accessToken, String qid, String storedToken) throws Exception {
+        set(AccountInfo.class, "userId", userId);
+        set(AccountInfo.class, "accessToken", accessToken);
+        set(AccountStore.class, "qid", qid);
+        set(AccountStore.class, "storedToken", storedToken);
+    }
+
+    private static void set(Class<?> owner, String name, String value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    @Before
+    public void reset() throws Exception {
+        QHStatAgent.EVENTS.clear();
+        QHUReport.EVENTS.clear();
+        account(null, null, null, null);
+    }
+
+    private static QHStatAgent.Event last() {
+        return QHStatAgent.EVENTS.get(QHStatAgent.EVENTS.size() - 1);
+    }
+
+    @Test
+    public void eventCarriesTheCommonParams() {
+        StatHelper.initStat(app);
+        StatHelper.reportEvent(app, "open_pay");
+        QHStatAgent.Event event = last();
+        assertEquals("open_pay", event.id);
+        assertEquals("1001", event.channel);
+        Map data = event.data;
+        assertEquals("kfappkey", data.get("appkey"));
+        assertEquals("100001", data.get("appid"));
+        assertEquals("com.kf.framework", data.get("packagename"));
+        assertEquals("1.0", data.get("sdkVersionName"));
+        assertEquals("1", data.get("sdkVersionCode"));
+        assertEquals("notlogin", data.get("loginStatus"));
+    }
+
+    @Test
+    public void loggedInOnlyWithTokenStoredTokenAndUserId() throws Exception {
+        account("u1", "t1", "q1", "s1");
+        HashMap params = new HashMap();
+        params.put("amount", "6");
+        StatHelper.reportEventWithParams(app, "pay", params);
+        assertEquals("6", last().data.get("amount"));
+        assertEquals("login", last().data.get("loginStatus"));
+        assertEquals("u1", last().userId);
+        account("u1", "t1", "q1", null);
+        StatHelper.reportEventWithParams(app, "pay", null);
+        assertEquals("notlogin", last().data.get("loginStatus"));
+    }
+
+    @Test
+    public void noEventWithoutIdOrContext() {
+        StatHelper.reportEvent(app, "");
+        StatHelper.reportEventWithParams(null, "pay", null);
+        StatHelper.reportPushEvent(app, null, 1, null);
+        DeviceUtils.recordEvent(app, "", null);
+        assertTrue(QHStatAgent.EVENTS.isEmpty());
+    }
+
+    @Test
+    public void pushEventGoesUnderThePushId() {
+        HashMap extra = new HashMap();
+        extra.put("msg_id", "m7");
+        StatHelper.reportPushEvent(app, "push_open", 3, extra);
+        assertEquals("__DC_PUSH__", last().id);
+        assertEquals("3", last().data.get("type"));
+        assertEquals("m7", last().data.get("msg_id"));
+        assertEquals("kfappkey", last().data.get("appkey"));
+        assertEquals(QHStatAgent.DataUploadLevel.L9, last().level);
+        assertEquals(QHStatAgent.SamplingPlan.B, last().plan);
+    }
+
+    @Test
+    public void recordEventAddsQidAndLoginFlag() throws Exception {
+        DeviceUtils.recordEvent(app, "start", null);
+        assertEquals("start", last().id);
+        assertEquals("kfappkey", last().data.get("appkey"));
+        assertEquals("1", last().data.get("sdkVersionCode"));
+        assertEquals("0", last().data.get("loginStatus"));
+        assertFalse(last().data.containsKey("qid"));
+        account(null, null, "q1", "s1");
+        DeviceUtils.recordEvent(app, "start", new HashMap());
+        assertEquals("q1", last().data.get("qid"));
+        assertEquals("1", last().data.get("loginStatus"));
+    }
+
+    @Test
+    public void ureportGetsTheEvent() {
+        HashMap params = new HashMap();
+        params.put("k", "v");
+        UReportHelper.sendEvent(app, "u_event", params);
+        Object[] event = QHUReport.EVENTS.get(0);
+        assertEquals("u_event", event[0]);
+        assertEquals(params, event[1]);
+    }
+}
