@@ -178,7 +178,7 @@ public class AppUpdater {
             copyFile(downloadPath, downloadDir.getAbsolutePath() + File.separator + this.apkName + ".apk");
         } else{
             Toast.makeText(activity, "正在后台下载，请稍后！", Toast.LENGTH_LONG).show();
-            request.setDestinationInExternalPublicDir("/download/", apkName + ".apk");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName + ".apk");
             downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             downloadId = downloadManager.enqueue(request);
             activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
