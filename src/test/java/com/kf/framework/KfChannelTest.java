@@ -67,9 +67,8 @@ public class KfChannelTest {
     final List<String> javaUser = new ArrayList<>();
     final List<String> javaPay = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        // one process per test: the SDK's singletons start empty
+    /** One process per test: the SDK's singletons start empty, and are left so. */
+    static void reset() throws Exception {
         set(FamilyAgent.class, "instance", null);
         set(AppUpdater.class, "instance", null);
         set(SDKPluginWrapper.class, "developerInfo", null);
@@ -77,7 +76,15 @@ public class KfChannelTest {
         SDKPluginWrapper.sMainThreadHandler = null;
         UserWrapper.ip = null;
         UserWrapper.session = null;
+        UserKF.ifLogin = false;
+        MILENORUser.getInstance().setListener(null);
+        MILENORPay.getInstance().setListener(null);
         ShadowInvokeNative.CALLS.clear();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
         MILENORUser.getInstance().setListener((code, msg) -> javaUser.add(code + " " + msg));
         MILENORPay.getInstance().setListener((code, msg) -> javaPay.add(code + " " + msg));
         server = new SdkServer().start();
@@ -86,8 +93,9 @@ public class KfChannelTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        reset();
     }
 
     // ---- B1 init
