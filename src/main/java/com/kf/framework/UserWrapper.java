@@ -16,8 +16,6 @@ import com.kf.framework.volley.SDKRequestInstance;
 import com.kf.utils.KFLog;
 import com.kf.utils.LogText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
@@ -264,15 +262,8 @@ public class UserWrapper {
 
     private static long savedTime(Context context) {
         try {
-            InputStream in = context.openFileInput("time");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[64];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return Long.parseLong(out.toString("UTF-8").trim());
-        } catch (Exception e) {
+            return Long.parseLong(LogText.readCustomLog(context, "time").trim());
+        } catch (NumberFormatException e) {
             // no saved time, or it was cleared
             return 0;
         }

@@ -67,6 +67,7 @@ public class SdkServer {
         if (shared == null) {
             shared = new SdkServer().start();
         }
+        System.setProperty("kf.sdk.server", "http://127.0.0.1:" + shared.http.getAddress().getPort());
         return shared;
     }
 
