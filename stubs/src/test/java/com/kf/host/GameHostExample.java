@@ -9,13 +9,19 @@
 package com.kf.host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.kf.framework.IPay;
+import com.kf.framework.IStatistic;
+import com.kf.framework.IUser;
 import com.kf.framework.KFApplication;
 import com.kf.framework.SDKPluginWrapper;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,13 +53,50 @@ public class GameHostExample {
         Method pluginType = SDKPluginWrapper.class.getDeclaredMethod("getPluginType", Object.class);
         initPlugin.setAccessible(true);
         pluginType.setAccessible(true);
+        Object[] plugins = new Object[3]; // by type: user, statistic, pay
         for (Map.Entry<String, String> e : SDKPluginWrapper.getPluginConfigure().entrySet()) {
             Object plugin = initPlugin.invoke(null, "com/kf/framework/" + e.getValue());
-            System.out.println("[host] " + e.getKey() + " = " + e.getValue() + " -> " + plugin
-                    + " type " + (plugin == null ? "-" : pluginType.invoke(null, plugin)));
+            int type = plugin == null ? -1 : (Integer) pluginType.invoke(null, plugin);
+            System.out.println("[host] " + e.getKey() + " = " + e.getValue() + " -> type " + type);
+            if (type >= 0) {
+                plugins[type] = plugin;
+            }
         }
-        idle(1000);
+        IUser user = (IUser) plugins[0];
+        IStatistic statistic = (IStatistic) plugins[1];
+        IPay pay = (IPay) plugins[2];
+        waitFor(() -> ShadowInvokeNative.CALLS.size() > 0); // init result
+
+        System.out.println("[host] login: the player picks the first account");
+        user.login();
+        idle(100);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> user.getUserId() != null);
+        System.out.println("[host] user " + user.getUserId() + " " + user.getUserName() + " channel " + user.getChannel());
+
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("amount", "6");
+        order.put("product_name", "60 gems");
+        order.put("servername", "s1");
+        System.out.println("[host] pay " + order + ": the player confirms");
+        int before = ShadowInvokeNative.CALLS.size();
+        pay.pay(order);
+        idle(100);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> ShadowInvokeNative.CALLS.size() > before);
+        System.out.println("[host] order " + pay.getOrderNo());
+
+        HashMap<String, Object> login = new HashMap<>();
+        login.put("roleId", "1");
+        login.put("roleName", "hero");
+        statistic.recordLogin(login);
+        idle(500);
         System.out.println("[host] callbacks: " + ShadowInvokeNative.CALLS);
+    }
+
+    static void press(AlertDialog dialog, int button) throws Exception {
+        dialog.getButton(button).performClick();
+        idle(100);
     }
 
     public interface Condition {
