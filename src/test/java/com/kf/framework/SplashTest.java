@@ -71,12 +71,7 @@ public class SplashTest {
 
         @BeforeClass
         public static void startServer() throws Exception {
-            server = new SdkServer().start();
-        }
-
-        @AfterClass
-        public static void stopServer() {
-            server.stop();
+            server = SdkServer.shared();
         }
 
         @Before
@@ -141,15 +136,14 @@ public class SplashTest {
 
         @BeforeClass
         public static void startServer() throws Exception {
-            server = new SdkServer();
-            server.forcedVersion = 2;
+            server = SdkServer.shared();
+            server.forcedVersion = "2";
             server.forcedUrl = "https://example.com/game-2.apk";
-            server.start();
         }
 
         @AfterClass
-        public static void stopServer() {
-            server.stop();
+        public static void noUpdate() {
+            server.forcedVersion = null;
         }
 
         @Test

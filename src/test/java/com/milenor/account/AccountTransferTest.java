@@ -15,7 +15,6 @@ import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,12 +45,7 @@ public class AccountTransferTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new SdkServer().start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = SdkServer.shared();
     }
 
     @Before

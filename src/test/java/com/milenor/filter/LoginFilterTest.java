@@ -16,7 +16,6 @@ import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +45,7 @@ public class LoginFilterTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new SdkServer().start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = SdkServer.shared();
     }
 
     static String sha1(byte[] bytes) throws Exception {

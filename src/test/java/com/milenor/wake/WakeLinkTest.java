@@ -24,7 +24,6 @@ import com.kf.host.SdkServer;
 import com.kf.host.SplashRoutes;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,12 +56,7 @@ public class WakeLinkTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new SdkServer().start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = SdkServer.shared();
     }
 
     @Before

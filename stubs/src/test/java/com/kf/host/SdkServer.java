@@ -56,8 +56,8 @@ public class SdkServer {
     private HttpServer http;
 
     // ---- state of the init config (forced updating)
-    /** Version the server asks for; 0 answers status 0 (no forced update). */
-    public int forcedVersion;
+    /** Version the server asks for (as the server sends it); null answers status 0. */
+    public String forcedVersion;
     public String forcedUrl = "";
 
     /** Files answered as they are (e.g. wake icons), by path. */
@@ -65,17 +65,30 @@ public class SdkServer {
     /** Bulletin, wake, account transfer and login filter routes with their state. */
     public final SplashRoutes splash = SplashRoutes.install(this);
 
+    private static SdkServer shared;
+
+    /** The one server all tests and the example share, started on first use. */
+    public static synchronized SdkServer shared() throws IOException {
+        if (shared == null) {
+            shared = new SdkServer().start();
+        }
+        System.setProperty("kf.sdk.server", "http://127.0.0.1:" + shared.http.getAddress().getPort());
+        return shared;
+    }
+
     public SdkServer() {
+        KfRoutes.install(this);
         route("/foreign/init/config.php", new Route() {
             @Override
             public JSONObject answer(JSONObject request) throws Exception {
-                JSONObject forced = new JSONObject().put("status", forcedVersion == 0 ? 0 : 1);
-                if (forcedVersion != 0) {
-                    forced.put("version", String.valueOf(forcedVersion)).put("openUrl", forcedUrl);
+                JSONObject forced = new JSONObject().put("status", forcedVersion == null ? 0 : 1);
+                if (forcedVersion != null) {
+                    forced.put("version", forcedVersion).put("openUrl", forcedUrl);
                 }
                 return new JSONObject().put("forcedUpdating", forced);
             }
         });
+        CommonRoutes.install(this);
     }
 
     public void route(String path, Route route) {
