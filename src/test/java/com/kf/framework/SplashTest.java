@@ -76,12 +76,12 @@ public class SplashTest {
 
         @Before
         public void setUp() {
+            server.splash.clear();
             server.received.clear();
         }
 
         @Test
         public void launcherToGameEmptiesCache() throws Exception {
-            server.splash.bulletinContent = "";
             File cached = new File(KFApplication.sdCachePath, "old.bin");
             cached.getParentFile().mkdirs();
             assertTrue(cached.createNewFile());

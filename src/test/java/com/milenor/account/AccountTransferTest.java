@@ -51,6 +51,7 @@ public class AccountTransferTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        server.splash.clear();
         server.received.clear();
         MILENORUser.getInstance().setUser(new LoggedIn());
     }
@@ -101,7 +102,6 @@ public class AccountTransferTest {
 
     @Test
     public void getCodeAfterLoginFillsPage() throws Exception {
-        server.splash.transferDisplay = "1";
         Activity game = gameAfterChoosing("kf_get_transfer_code");
         assertTrue(game instanceof GameActivity);
 
@@ -141,7 +141,6 @@ public class AccountTransferTest {
 
     @Test
     public void bindSendsCodeAndRestartsOnSuccess() throws Exception {
-        server.splash.transferDisplay = "1";
         server.splash.transferCodes.put("OLD123", "guid-old");
         Activity game = gameAfterChoosing("kf_bind_transfer_code");
 

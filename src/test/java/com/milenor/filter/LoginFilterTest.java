@@ -16,6 +16,7 @@ import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class LoginFilterTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = SdkServer.shared();
+    }
+
+    @Before
+    public void setUp() {
+        server.splash.clear();
     }
 
     static String sha1(byte[] bytes) throws Exception {

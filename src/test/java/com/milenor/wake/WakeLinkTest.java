@@ -63,7 +63,7 @@ public class WakeLinkTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        server.splash.wakeLinks.clear();
+        server.splash.clear();
         server.received.clear();
     }
 

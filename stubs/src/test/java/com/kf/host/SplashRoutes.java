@@ -44,6 +44,19 @@ public class SplashRoutes {
 
     private final SdkServer server;
 
+    /** Back to no bulletin, no links, no codes, no rules, display "1". */
+    public void clear() {
+        bulletinTitle = "";
+        bulletinContent = "";
+        wakeLinks.clear();
+        wakes.clear();
+        transferDisplay = "1";
+        transferCodes.clear();
+        bindings.clear();
+        filterRules.clear();
+        filterMessage = "";
+    }
+
     private SplashRoutes(SdkServer server) {
         this.server = server;
     }
