@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.kf.host.GameActivity;
 import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
-import com.kf.utils.LogText;
 import com.milenor.wake.SplashKFActivity;
 
 import org.junit.AfterClass;
@@ -40,11 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(Enclosed.class)
 public class SplashTest {
 
-    /** Both fades, then SplashActivity's dialog or the game. */
+    /** Both fades (3.5 s with the splash art), then SplashActivity's dialog or the game. */
     static Activity throughSplashes() throws Exception {
         Activity splashKF = Launcher.launch();
         assertTrue(splashKF instanceof SplashKFActivity);
-        Launcher.pass(4);
+        Launcher.pass(3);
+        assertFalse(splashKF.isFinishing());
+        Launcher.pass(1);
         assertTrue(splashKF.isFinishing());
         Activity splash = Launcher.follow(splashKF);
         assertTrue(splash instanceof SplashActivity);
@@ -114,16 +115,17 @@ public class SplashTest {
         @Test
         public void crashLogIsCopiedThenGame() throws Exception {
             Context app = RuntimeEnvironment.getApplication();
-            LogText.saveCustomLog(app, "errorLog", "java.lang.IllegalStateException: boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
             server.splash.bulletinContent = "not shown while a crash log is offered";
 
             final Activity splash = throughSplashes();
             AlertDialog copy = dialog();
-            assertEquals("java.lang.IllegalStateException: boom", text(copy, android.R.id.message));
+            String log = text(copy, android.R.id.message);
+            assertTrue(log, log.startsWith("java.lang.IllegalStateException: boom"));
             copy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-            assertEquals("java.lang.IllegalStateException: boom", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals(log, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
             assertTrue(startedGame(splash));
             assertNull(server.lastBody("/foreign/init/bulletin.php"));
             assertEquals("offered once", 0, new File(app.getFilesDir(), "errorLog").length());
