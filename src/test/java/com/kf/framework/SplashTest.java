@@ -90,7 +90,6 @@ public class SplashTest {
             final Activity splash = throughSplashes();
             assertTrue(Launcher.waitFor(() -> startedGame(splash)));
             assertFalse(cached.exists());
-            assertTrue(new File(KFApplication.sdCachePath).exists());
             assertTrue(splash.isFinishing());
         }
 

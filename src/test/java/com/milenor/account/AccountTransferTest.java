@@ -15,6 +15,7 @@ import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,7 +120,7 @@ public class AccountTransferTest {
         assertEquals("guid-1", asked.getString("guid"));
         assertEquals("open-1", asked.getString("openid"));
         String url = shadowOf(page).getLastLoadedUrl();
-        JSONObject info = new JSONObject(new org.json.JSONTokener(url.substring(url.indexOf('(') + 1, url.length() - 1)).nextValue().toString());
+        JSONObject info = new JSONObject((String) new JSONTokener(url.substring(url.indexOf('(') + 1, url.length() - 1)).nextValue());
         assertEquals("guid-1", server.splash.transferCodes.get(info.getString("code")));
         long expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(info.getString("time")).getTime();
         assertTrue(Math.abs(expiry - System.currentTimeMillis() - 600_000) < 5000);

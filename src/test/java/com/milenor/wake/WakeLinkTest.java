@@ -107,8 +107,8 @@ public class WakeLinkTest {
         return posted.get(0);
     }
 
-    String text(View view, String id) {
-        return ((TextView) view.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()))).getText().toString();
+    View find(View view, String id) {
+        return view.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
     }
 
     @Test
@@ -121,11 +121,10 @@ public class WakeLinkTest {
 
         Notification notification = notificationAfterSplash("com.example.news");
         View shown = notification.contentView.apply(app, new FrameLayout(app));
-        assertEquals("App 3", text(shown, "kf_wake_notify_app_name"));
-        assertEquals("Title 3", text(shown, "kf_wake_notify_title"));
-        assertEquals("Come back to com.example.news", text(shown, "kf_wake_notify_content"));
-        assertNotNull(((ImageView) shown.findViewById(app.getResources().getIdentifier("kf_wake_notify_small_icon", "id",
-                app.getPackageName()))).getDrawable());
+        assertEquals("App 3", ((TextView) find(shown, "kf_wake_notify_app_name")).getText().toString());
+        assertEquals("Title 3", ((TextView) find(shown, "kf_wake_notify_title")).getText().toString());
+        assertEquals("Come back to com.example.news", ((TextView) find(shown, "kf_wake_notify_content")).getText().toString());
+        assertNotNull(((ImageView) find(shown, "kf_wake_notify_small_icon")).getDrawable());
 
         Activity wake = Launcher.start(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(0, shadowOf(notifications).size());
