@@ -15,6 +15,7 @@ import com.kf.framework.util.RequestErrorUtil;
 import com.kf.framework.volley.SDKRequestInstance;
 import com.kf.utils.KFLog;
 import com.kf.utils.LogText;
+import com.milenor.account.TransferManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -193,6 +194,10 @@ public class UserWrapper {
             MILENORUser.getInstance().getListener().onCallBack(code, msg);
         }
         InvokeNative.nativeUserCallBack(adapter.getClass().getName().replace(".", "/"), code, msg);
+        if (code == 2 && SDKPluginWrapper.getContext() instanceof Activity) {
+            // A transfer chosen on the splash waits for the player's login.
+            TransferManager.getInstance().startTransferActivity((Activity) SDKPluginWrapper.getContext());
+        }
     }
 
     public static void onResume(Activity activity) {

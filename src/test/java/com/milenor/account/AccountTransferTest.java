@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.kf.framework.IUser;
+import com.kf.framework.SDKPluginWrapper;
+import com.kf.framework.UserWrapper;
 import com.kf.framework.java.MILENORUser;
 import com.kf.host.GameActivity;
 import com.kf.host.Launcher;
@@ -106,7 +108,8 @@ public class AccountTransferTest {
         Activity game = gameAfterChoosing("kf_get_transfer_code");
         assertTrue(game instanceof GameActivity);
 
-        TransferManager.getInstance().startTransferActivity(game);
+        SDKPluginWrapper.init(game);
+        UserWrapper.onActionResult(new LoggedIn(), 2, "登录成功"); // the login the transfer waits for
         final Activity transfer = Launcher.follow(game);
         assertEquals("GET_TRANSFER_CODE", transfer.getIntent().getStringExtra("KEY_TRANSFER_OPERATION_TYPE"));
         final WebView page = ((AccountTransferActivity) transfer).webView;
