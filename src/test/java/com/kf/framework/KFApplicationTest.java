@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
 import com.kf.utils.LogText;
 
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import static com.kf.host.GameHostExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class KFApplicationTest {
         assertEquals(1, prefs.getInt(KFApplication.KEY_VERSION_CODE, 0));
         assertEquals("1.0", prefs.getString(KFApplication.KEY_VERSION_NAME, null));
         assertEquals("KF Game SDK", prefs.getString(KFApplication.KEY_APP_NAME, null));
-        waitFor(() -> prefs.contains(KFApplication.KEY_APP_FORCED_UPDATING));
+        Launcher.waitFor(() -> prefs.contains(KFApplication.KEY_APP_FORCED_UPDATING));
         assertFalse(prefs.getBoolean(KFApplication.KEY_APP_FORCED_UPDATING, true));
         assertTrue(server.lastBody("/foreign/init/config.php") != null);
 
@@ -58,7 +58,7 @@ public class KFApplicationTest {
     public void forcedUpdateFollowsServerVersion() throws Exception {
         KFApplication app = KFApplication.getInstance();
         SharedPreferences prefs = app.getPreferences();
-        waitFor(() -> prefs.contains(KFApplication.KEY_APP_FORCED_UPDATING)); // the start's own request
+        Launcher.waitFor(() -> prefs.contains(KFApplication.KEY_APP_FORCED_UPDATING)); // the start's own request
         try {
             server.forcedVersion = "2";
             server.forcedUrl = "http://example.invalid/game.apk";
@@ -88,7 +88,7 @@ public class KFApplicationTest {
         Method ask = KFApplication.class.getDeclaredMethod("initAPPServerInfo");
         ask.setAccessible(true);
         ask.invoke(app);
-        waitFor(() -> prefs.getBoolean(KFApplication.KEY_APP_FORCED_UPDATING, !expected) == expected);
+        Launcher.waitFor(() -> prefs.getBoolean(KFApplication.KEY_APP_FORCED_UPDATING, !expected) == expected);
         assertEquals(expected, prefs.getBoolean(KFApplication.KEY_APP_FORCED_UPDATING, !expected));
     }
 

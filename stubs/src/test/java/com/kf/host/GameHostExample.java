@@ -1,9 +1,10 @@
 /*
  * Stand-in for the game host (the game and its native side, not in this project): the start
- * example. Robolectric creates KFApplication from the manifest; this then does what the game's
- * native side does: it loads the configured plugins with SDKPluginWrapper.initPlugin (JNI ignores
- * "protected"; here reflection does), sorts them by getPluginType, calls them, and prints every
- * callback the SDK makes (ShadowInvokeNative). The SDK server is the in-process stand-in.
+ * example. Robolectric creates KFApplication from the manifest; the player starts the launcher,
+ * whose splashes hand on to the game's activity; this then does what the game's native side does:
+ * it loads the configured plugins with SDKPluginWrapper.initPlugin (JNI ignores "protected"; here
+ * reflection does), sorts them by getPluginType, calls them, and prints every callback the SDK
+ * makes (ShadowInvokeNative). The SDK server is the in-process stand-in.
  * Run: mvn -q test -Dtest=GameHostExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 package com.kf.host;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.kf.framework.IPay;
 import com.kf.framework.IStatistic;
@@ -27,7 +27,6 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,11 +42,19 @@ public class GameHostExample {
     @Test
     public void run() throws Exception {
         SharedPreferences prefs = KFApplication.getInstance().getPreferences();
-        waitFor(() -> prefs.contains(KFApplication.KEY_APP_FORCED_UPDATING));
+        Launcher.waitFor(() -> prefs.contains(KFApplication.KEY_APP_FORCED_UPDATING));
         System.out.println("[host] app started: " + KFApplication.TAG + " " + prefs.getAll());
         System.out.println("[host] developer info: " + SDKPluginWrapper.getDeveloperInfo());
 
-        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Activity splash = Launcher.launch();
+        System.out.println("[host] launcher: " + splash.getClass().getName());
+        Launcher.pass(4);
+        Activity next = Launcher.follow(splash);
+        System.out.println("[host] then: " + next.getClass().getName());
+        Launcher.pass(2);
+        Launcher.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
+        Activity game = Launcher.follow(next);
+        System.out.println("[host] game: " + game.getClass().getName());
         SDKPluginWrapper.init(game);
         Method initPlugin = SDKPluginWrapper.class.getDeclaredMethod("initPlugin", String.class);
         Method pluginType = SDKPluginWrapper.class.getDeclaredMethod("getPluginType", Object.class);
@@ -65,13 +72,13 @@ public class GameHostExample {
         IUser user = (IUser) plugins[0];
         IStatistic statistic = (IStatistic) plugins[1];
         IPay pay = (IPay) plugins[2];
-        waitFor(() -> ShadowInvokeNative.CALLS.size() > 0); // init result
+        Launcher.waitFor(() -> ShadowInvokeNative.CALLS.size() > 0); // init result
 
         System.out.println("[host] login: the player picks the first account");
         user.login();
-        idle(100);
+        Launcher.pass(0);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
-        waitFor(() -> user.getUserId() != null);
+        Launcher.waitFor(() -> user.getUserId() != null);
         System.out.println("[host] user " + user.getUserId() + " " + user.getUserName() + " channel " + user.getChannel());
 
         HashMap<String, Object> order = new HashMap<>();
@@ -81,38 +88,24 @@ public class GameHostExample {
         System.out.println("[host] pay " + order + ": the player confirms");
         int before = ShadowInvokeNative.CALLS.size();
         pay.pay(order);
-        idle(100);
+        Launcher.pass(0);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> ShadowInvokeNative.CALLS.size() > before);
+        Launcher.waitFor(() -> ShadowInvokeNative.CALLS.size() > before);
         System.out.println("[host] order " + pay.getOrderNo());
 
         HashMap<String, Object> login = new HashMap<>();
         login.put("roleId", "1");
         login.put("roleName", "hero");
+        SdkServer server = SdkServer.shared();
+        int sent = server.received.size();
         statistic.recordLogin(login);
-        idle(500);
+        Launcher.waitFor(() -> server.received.size() > sent);
+        System.out.println("[host] record sent to " + server.received.get(sent).path + " " + server.received.get(sent).body);
         System.out.println("[host] callbacks: " + ShadowInvokeNative.CALLS);
     }
 
     static void press(AlertDialog dialog, int button) throws Exception {
         dialog.getButton(button).performClick();
-        idle(100);
-    }
-
-    public interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    public static void waitFor(Condition c) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!c.holds() && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-    }
-
-    public static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(ms);
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.pass(0);
     }
 }
