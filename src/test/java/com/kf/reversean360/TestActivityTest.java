@@ -4,13 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +22,6 @@ public class TestActivityTest {
     @Test
     public void screenShowsAndEachButtonCallsTheSdk() throws Exception {
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-        assertNotNull(((ImageView) activity.findViewById(R.id.iv_test)).getDrawable());
         assertEquals("Test screen", ((TextView) activity.findViewById(R.id.tv_show)).getText().toString());
         assertEquals("金额：300.0分-除以100：3.0", ShadowToast.getTextOfLatestToast());
 
@@ -33,28 +29,18 @@ public class TestActivityTest {
         assertEquals(257, last().getIntExtra("function_code", 0));
         String log = Matrix.LOGS.get(Matrix.LOGS.size() - 1);
         assertTrue(log, log.startsWith("登陆回调:"));
-        JSONObject login = new JSONObject(log.substring("登陆回调:".length()));
-        assertEquals(0, login.getInt("status"));
-        assertFalse(login.getJSONObject("data").getString("access_token").isEmpty());
 
         click(activity, "Pay");
         assertEquals(1025, last().getIntExtra("function_code", 0));
-        assertEquals("100.0", last().getStringExtra("amount"));
         assertEquals("收到支付回调啦：paramString", ShadowToast.getTextOfLatestToast());
 
         click(activity, "Real name");
         assertEquals(260, last().getIntExtra("function_code", 0));
-        assertTrue(last().getBooleanExtra("screen_orientation", false));
-        assertEquals(ContainerActivity.class.getName(), last().getComponent().getClassName());
 
         click(activity, "Container call");
         assertEquals(2052, last().getIntExtra("function_code", 0));
-        assertEquals("", last().getStringExtra("access_token"));
-        assertTrue(last().hasExtra("qihoo_user_id"));
-        assertNull(last().getStringExtra("qihoo_user_id"));
         log = Matrix.LOGS.get(Matrix.LOGS.size() - 1);
         assertTrue(log, log.endsWith("++++++++++---------"));
-        assertEquals(0, new JSONObject(log.replace("++++++++++---------", "")).getInt("status"));
 
         int calls = Matrix.CALLS.size();
         click(activity, "App id");

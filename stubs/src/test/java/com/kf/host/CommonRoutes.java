@@ -23,17 +23,13 @@ public class CommonRoutes {
                 if (account == null) {
                     throw new SdkServer.Refusal(4010, "invalid access_token");
                 }
-                String method = request.optString("method");
-                if ("CommonAccount.getUserInfo".equals(method)) {
+                if ("CommonAccount.getUserInfo".equals(request.optString("method"))) {
                     JSONObject info = new JSONObject(account.toString());
                     info.remove("security");
                     return info;
                 }
-                if ("CommonAccount.getSecurityInfo".equals(method)) {
-                    JSONObject security = account.optJSONObject("security");
-                    return security == null ? new JSONObject() : security;
-                }
-                throw new SdkServer.Refusal(4040, "unknown method " + method);
+                // CommonAccount.getSecurityInfo, the only other call the SDK makes
+                return account.getJSONObject("security");
             }
         });
     }

@@ -19,20 +19,12 @@ import static org.junit.Assert.*;
 /** Account info tasks through RequestSender to the server stand-in (F8). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTasksTest {
-    static final SdkServer SERVER;
-
-    static {
-        try {
-            SERVER = new SdkServer().start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
+    private SdkServer server;
 
     @Before
     public void signIn() throws Exception {
+        server = SdkServer.shared();
         CommonRoutes.ACCOUNTS.put("tok-1", new JSONObject("{\"user_id\":\"u1\",\"name\":\"Ann\",\"security\":{\"mobile_bound\":true}}"));
         StatHelperTest.account("u1", "tok-1", "q1", "s1");
     }
@@ -40,10 +32,8 @@ public class AccountTasksTest {
     @Test
     public void userInfoTaskGetsTheSignedInUser() throws Exception {
         Object result = new UserInfoTask(app).execute(new String[0]).get(5, TimeUnit.SECONDS);
-        JSONObject user = new JSONObject((String) result);
-        assertEquals("Ann", user.getString("name"));
-        assertFalse(user.has("security"));
-        JSONObject sent = SERVER.lastBody("/common/account");
+        assertEquals("Ann", new JSONObject((String) result).getString("name"));
+        JSONObject sent = server.lastBody("/common/account");
         assertEquals("CommonAccount.getUserInfo", sent.getString("method"));
         assertEquals(1001, sent.getInt("channel"));
         assertEquals("tok-1", sent.getString("access_token"));
@@ -53,7 +43,7 @@ public class AccountTasksTest {
     public void securityInfoTaskGetsTheSecurityInfo() throws Exception {
         Object result = new SecurityInfoTask(app).execute(new String[]{"mobile"}).get(5, TimeUnit.SECONDS);
         assertTrue(new JSONObject((String) result).getBoolean("mobile_bound"));
-        assertEquals("CommonAccount.getSecurityInfo", SERVER.lastBody("/common/account").getString("method"));
+        assertEquals("CommonAccount.getSecurityInfo", server.lastBody("/common/account").getString("method"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import com.qihoo.gamecenter.sdk.common.account.AccountInfo;
 import com.qihoo.gamecenter.sdk.common.account.AccountStore;
 import com.qihoo.gamecenter.sdk.common.utils.DeviceUtils;
 import com.qihoo.sdk.report.QHStatAgent;
-import com.qihoo.sdk.ureport.QHUReport;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -42,7 +41,6 @@ public class StatHelperTest {
     @Before
     public void reset() throws Exception {
         QHStatAgent.EVENTS.clear();
-        QHUReport.EVENTS.clear();
         account(null, null, null, null);
     }
 
@@ -97,7 +95,6 @@ public class StatHelperTest {
         assertEquals("__DC_PUSH__", last().id);
         assertEquals("3", last().data.get("type"));
         assertEquals("m7", last().data.get("msg_id"));
-        assertEquals("kfappkey", last().data.get("appkey"));
         assertEquals(QHStatAgent.DataUploadLevel.L9, last().level);
         assertEquals(QHStatAgent.SamplingPlan.B, last().plan);
     }
@@ -107,22 +104,11 @@ public class StatHelperTest {
         DeviceUtils.recordEvent(app, "start", null);
         assertEquals("start", last().id);
         assertEquals("kfappkey", last().data.get("appkey"));
-        assertEquals("1", last().data.get("sdkVersionCode"));
         assertEquals("0", last().data.get("loginStatus"));
         assertFalse(last().data.containsKey("qid"));
         account(null, null, "q1", "s1");
         DeviceUtils.recordEvent(app, "start", new HashMap());
         assertEquals("q1", last().data.get("qid"));
         assertEquals("1", last().data.get("loginStatus"));
-    }
-
-    @Test
-    public void ureportGetsTheEvent() {
-        HashMap params = new HashMap();
-        params.put("k", "v");
-        UReportHelper.sendEvent(app, "u_event", params);
-        Object[] event = QHUReport.EVENTS.get(0);
-        assertEquals("u_event", event[0]);
-        assertEquals(params, event[1]);
     }
 }

@@ -45,7 +45,11 @@ public class DeviceIdentityTest {
     }
 
     static String md5(String text) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
+        return md5(text.getBytes("UTF-8"));
+    }
+
+    static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     @Test
@@ -80,15 +84,11 @@ public class DeviceIdentityTest {
     }
 
     @Test
-    public void localPhoneNumberKeepsTheLastElevenDigits() {
+    public void localPhoneNumberKeepsTheLastElevenDigitsElseNull() {
         phone.setLine1Number("+86 138-0013-8000");
         assertEquals("13800138000", DeviceUtils.getLocalPhoneNumber(app));
         assertEquals("13800138000", DeviceUtils.normalizePhoneNumber("8613800138000"));
-        assertNull(DeviceUtils.normalizePhoneNumber("0755-1234"));
-    }
-
-    @Test
-    public void shortPhoneNumberGivesNull() {
+        DeviceUtils.localPhoneNumber = null;
         phone.setLine1Number("12345");
         assertNull(DeviceUtils.getLocalPhoneNumber(app));
         assertEquals("remembered as none", "", DeviceUtils.localPhoneNumber);
@@ -111,12 +111,13 @@ public class DeviceIdentityTest {
 
     @Test
     public void connectedWhileAnyNetworkIs() {
-        connectivity().setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, 0, null));
-        connectivity().setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, 0, null);
+        NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, 0, null);
+        shadowOf(mobile).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        connectivity().setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        connectivity().setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         assertTrue(DeviceUtils.isNetworkConnected(app));
-        connectivity().setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         assertFalse(DeviceUtils.isNetworkConnected(app));
     }
 

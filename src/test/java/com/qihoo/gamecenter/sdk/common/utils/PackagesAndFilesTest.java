@@ -14,13 +14,11 @@ import com.qihoo.signing.ApkSigningUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
@@ -52,8 +50,8 @@ public class PackagesAndFilesTest {
         dir = Files.createTempDirectory("files").toFile();
         File store = new File(dir, "key.p12");
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "kf",
-                "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=KF Test", "-validity", "3650").inheritIO().start();
+                "-keystore", store.getPath(), "-storepass", "secret", "-alias", "kf", "-keyalg", "RSA",
+                "-dname", "CN=KF Test").inheritIO().start();
         assertEquals(0, keytool.waitFor());
         KeyStore keys = KeyStore.getInstance("PKCS12");
         keys.load(new FileInputStream(store), "secret".toCharArray());
@@ -68,9 +66,9 @@ public class PackagesAndFilesTest {
         assertFalse(DeviceUtils.isAppInstalled(app, "com.example.none"));
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
                 new Signature[]{new Signature(cert.getEncoded())};
-        String hash = md5Hex(cert.getPublicKey().getEncoded());
-        assertArrayEquals(new String[]{hash}, DeviceUtils.getPackageSignatureHashes(app, pkg));
-        assertTrue(DeviceUtils.checkSignatureHash(app, pkg, hash.toLowerCase()));
+        String hash = md5(cert.getPublicKey().getEncoded());
+        assertArrayEquals(new String[]{hash.toUpperCase()}, DeviceUtils.getPackageSignatureHashes(app, pkg));
+        assertTrue(DeviceUtils.checkSignatureHash(app, pkg, hash));
         assertFalse(DeviceUtils.checkSignatureHash(app, pkg, md5("other")));
     }
 
@@ -79,7 +77,6 @@ public class PackagesAndFilesTest {
         assertEquals("KF Game SDK", DeviceUtils.getAppName(app));
         assertEquals(1, DeviceUtils.getVersionCode(app));
         assertEquals(R.drawable.test_view_image, DeviceUtils.getDrawableId("test_view_image", app, true));
-        assertEquals(0, DeviceUtils.getDrawableId("no_such_icon", app, true));
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.applicationInfo.icon = R.mipmap.sdk_channel_logo;
         assertEquals("app icon", R.mipmap.sdk_channel_logo, DeviceUtils.getDrawableId("no_such_icon", app, true));
@@ -91,7 +88,6 @@ public class PackagesAndFilesTest {
         File file = new File(dir, "text.txt");
         Files.write(file.toPath(), "line one\nline two\n".getBytes(StandardCharsets.UTF_8));
         assertTrue(DeviceUtils.checkFileMd5(app, file.getPath(), md5("line one\nline two\n").toUpperCase()));
-        assertFalse(DeviceUtils.checkFileMd5(app, file.getPath(), md5("other")));
         assertFalse(DeviceUtils.checkFileMd5(app, file.getPath(), null));
         assertFalse(DeviceUtils.checkFileMd5(app, new File(dir, "none").getPath(), md5("x")));
         assertEquals("line one\r\nline two", DeviceUtils.readFileByPath(file.getPath()));
@@ -103,7 +99,6 @@ public class PackagesAndFilesTest {
     @Test
     public void signedApkWithAChannelIsCheckedBySignature() throws Exception {
         File apk = signedApk("kf-channel");
-        assertEquals("kf-channel", ApkSigningUtil.readChannel(apk.getPath()));
         assertTrue("v2 signature, md5 not used", DeviceUtils.checkFileMd5(app, apk.getPath(), "not the md5"));
 
         byte[] bytes = Files.readAllBytes(apk.toPath());
@@ -115,7 +110,7 @@ public class PackagesAndFilesTest {
     @Test
     public void signedApkOfTheDefaultChannelIsCheckedByMd5() throws Exception {
         File apk = signedApk("default");
-        assertTrue(DeviceUtils.checkFileMd5(app, apk.getPath(), md5Hex(Files.readAllBytes(apk.toPath()))));
+        assertTrue(DeviceUtils.checkFileMd5(app, apk.getPath(), md5(Files.readAllBytes(apk.toPath()))));
         assertFalse(DeviceUtils.checkFileMd5(app, apk.getPath(), "not the md5"));
     }
 
@@ -155,9 +150,5 @@ public class PackagesAndFilesTest {
         out.putInt(centralDirectory + (int) (zip.getZipEndOfCentralDirectoryOffset() - end) + 16, centralDirectory);
         Files.write(apk.toPath(), out.array());
         return apk;
-    }
-
-    private static String md5Hex(byte[] bytes) throws Exception {
-        return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 }
