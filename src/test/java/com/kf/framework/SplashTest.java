@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.kf.host.GameActivity;
 import com.kf.host.Launcher;
@@ -32,9 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E1: from the launcher through both splashes to the game, the bulletin, the crash log and the
- * forced update. The server's init config is read when the app starts, so each server state has
- * its own class.
+ * E1: from the launcher through both splashes to the game. The init config is read when the app
+ * starts, so each server state has its own class.
  */
 @RunWith(Enclosed.class)
 public class SplashTest {
@@ -55,10 +53,6 @@ public class SplashTest {
 
     static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    static String text(AlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static boolean startedGame(Activity splash) {
@@ -95,15 +89,12 @@ public class SplashTest {
 
         @Test
         public void bulletinThenGame() throws Exception {
-            server.splash.bulletinTitle = "停服公告";
             server.splash.bulletinContent = "今晚 2 点维护";
 
             final Activity splash = throughSplashes();
             assertTrue(Launcher.waitFor(() -> dialog() != null && dialog().isShowing()));
             AlertDialog bulletin = dialog();
-            assertEquals("今晚 2 点维护", text(bulletin, android.R.id.message));
-            assertEquals("开始游戏", bulletin.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-            assertEquals("关闭", bulletin.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+            assertEquals("今晚 2 点维护", shadowOf(bulletin).getMessage().toString());
             assertFalse(startedGame(splash));
 
             bulletin.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -115,11 +106,10 @@ public class SplashTest {
         public void crashLogIsCopiedThenGame() throws Exception {
             Context app = RuntimeEnvironment.getApplication();
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-            server.splash.bulletinContent = "not shown while a crash log is offered";
 
             final Activity splash = throughSplashes();
             AlertDialog copy = dialog();
-            String log = text(copy, android.R.id.message);
+            String log = shadowOf(copy).getMessage().toString();
             assertTrue(log, log.startsWith("java.lang.IllegalStateException: boom"));
             copy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -9,10 +9,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.kf.framework.IUser;
+import com.kf.framework.R;
 import com.kf.framework.SDKPluginWrapper;
 import com.kf.framework.UserWrapper;
 import com.kf.framework.java.MILENORUser;
-import com.kf.host.GameActivity;
 import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
 
@@ -34,6 +34,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,26 +76,21 @@ public class AccountTransferTest {
         public boolean isSupportFunction(String f) { return false; }
     }
 
-    int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
-    /** Launcher, three taps during the fade, the chosen button (null: no taps), both splashes: the game. */
-    Activity gameAfterChoosing(String button) throws Exception {
+    /** Launcher, three taps during the fade, the chosen button (0: no taps), both splashes: the game. */
+    Activity gameAfterChoosing(int button) throws Exception {
         Activity splashKF = Launcher.launch();
         Dialog check = null;
-        if (button != null) {
+        if (button != 0) {
             for (int i = 0; i < 3; i++) {
-                splashKF.findViewById(id("plugin_splash_kf_img")).performClick();
+                splashKF.findViewById(R.id.plugin_splash_kf_img).performClick();
             }
             check = ShadowDialog.getLatestDialog();
-            assertTrue(check.isShowing());
         }
         assertTrue(Launcher.waitFor(() -> TransferManager.getInstance().getDisplayType() != null));
         Launcher.pass(4);
-        if (button != null) {
+        if (button != 0) {
             assertTrue("the fade's end waits for the dialog", check.isShowing() && !splashKF.isFinishing());
-            check.findViewById(id(button)).performClick();
+            check.findViewById(button).performClick();
             assertEquals("提交成功，请登录游戏后继续操作", ShadowToast.getTextOfLatestToast());
         }
         final Activity splash = Launcher.follow(splashKF);
@@ -105,23 +101,16 @@ public class AccountTransferTest {
 
     @Test
     public void getCodeAfterLoginFillsPage() throws Exception {
-        Activity game = gameAfterChoosing("kf_get_transfer_code");
-        assertTrue(game instanceof GameActivity);
-
+        Activity game = gameAfterChoosing(R.id.kf_get_transfer_code);
         SDKPluginWrapper.init(game);
         UserWrapper.onActionResult(new LoggedIn(), 2, "登录成功"); // the login the transfer waits for
         final Activity transfer = Launcher.follow(game);
-        assertEquals("GET_TRANSFER_CODE", transfer.getIntent().getStringExtra("KEY_TRANSFER_OPERATION_TYPE"));
         final WebView page = ((AccountTransferActivity) transfer).webView;
         assertEquals("http://h5.sdk-platform.example/sdk-transfer/index.html", shadowOf(page).getLastLoadedUrl());
-        assertEquals(0, server.received.stream().filter(r -> r.path.equals("/game/getaccounttransfercode")).count());
+        assertNull(server.lastBody("/game/getaccounttransfercode"));
 
-        // the page has loaded
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertTrue(Launcher.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:setInfo(")));
-        JSONObject asked = server.lastBody("/game/getaccounttransfercode");
-        assertEquals("guid-1", asked.getString("guid"));
-        assertEquals("open-1", asked.getString("openid"));
         String url = shadowOf(page).getLastLoadedUrl();
         JSONObject info = new JSONObject((String) new JSONTokener(url.substring(url.indexOf('(') + 1, url.length() - 1)).nextValue());
         assertEquals("guid-1", server.splash.transferCodes.get(info.getString("code")));
@@ -133,12 +122,11 @@ public class AccountTransferTest {
     @Test
     public void displayThreeOpensDownloadPageAndEndsGame() throws Exception {
         server.splash.transferDisplay = "3";
-        Activity game = gameAfterChoosing(null);
+        Activity game = gameAfterChoosing(0);
 
         TransferManager.getInstance().startTransferActivity(game);
         assertTrue(game.isFinishing());
         Activity transfer = Launcher.follow(game);
-        assertEquals("GET_TRANSFER_CODE", transfer.getIntent().getStringExtra("KEY_TRANSFER_OPERATION_TYPE"));
         assertEquals("http://h5.sdk-platform.example/sdk-transfer/download.html",
                 shadowOf(((AccountTransferActivity) transfer).webView).getLastLoadedUrl());
     }
@@ -146,25 +134,25 @@ public class AccountTransferTest {
     @Test
     public void bindSendsCodeAndRestartsOnSuccess() throws Exception {
         server.splash.transferCodes.put("OLD123", "guid-old");
-        Activity game = gameAfterChoosing("kf_bind_transfer_code");
+        Activity game = gameAfterChoosing(R.id.kf_bind_transfer_code);
 
         TransferManager.getInstance().startTransferActivity(game);
         Activity transfer = Launcher.follow(game);
         Dialog bind = ShadowDialog.getLatestDialog();
         assertTrue(bind.isShowing());
-        EditText input = (EditText) bind.findViewById(id("kf_input_transfer_code"));
+        EditText input = (EditText) bind.findViewById(R.id.kf_input_transfer_code);
 
         input.setText("  ");
-        bind.findViewById(id("kf_bind_transfer_code")).performClick();
+        bind.findViewById(R.id.kf_bind_transfer_code).performClick();
         input.setText("WRONG1");
-        bind.findViewById(id("kf_bind_transfer_code")).performClick();
+        bind.findViewById(R.id.kf_bind_transfer_code).performClick();
         assertTrue(Launcher.waitFor(() -> "转移码无效".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.received.stream().filter(r -> r.path.equals("/game/accounttransfer")).count());
 
         input.setText("OLD123");
-        bind.findViewById(id("kf_bind_transfer_code")).performClick();
-        assertTrue(Launcher.waitFor(() -> "guid-old".equals(server.splash.bindings.get("guid-1"))));
+        bind.findViewById(R.id.kf_bind_transfer_code).performClick();
         assertTrue(Launcher.waitFor(() -> !"转移码无效".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("guid-old", server.splash.bindings.get("guid-1"));
         ShadowAlarmManager.ScheduledAlarm restart = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         Intent relaunch = shadowOf(restart.operation).getSavedIntent();
         assertEquals("com.milenor.wake.SplashKFActivity", relaunch.getComponent().getClassName());

@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
-import android.widget.TextView;
 
 import com.kf.host.GameActivity;
 import com.kf.host.Launcher;
@@ -27,8 +26,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-
-import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,14 +51,6 @@ public class LoginFilterTest {
         server.splash.clear();
     }
 
-    static String sha1(byte[] bytes) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA1").digest(bytes)) {
-            hex.append(hex.length() == 0 ? "" : ":").append(String.format("%02X", b));
-        }
-        return hex.toString();
-    }
-
     @Test
     public void matchingSignatureClosesLogin() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -76,7 +65,9 @@ public class LoginFilterTest {
         shadowOf(app.getPackageManager()).installPackage(info);
         server.splash.filterMessage = "检测到违规软件，无法登录";
         server.splash.filterRules.add(new JSONObject().put("package_name", "com.example.absent").put("sign", "00:11"));
-        server.splash.filterRules.add(new JSONObject().put("package_name", "com.example.cheat").put("sign", sha1(signature.toByteArray())));
+        // sign: the SHA-1 of the signature's bytes
+        server.splash.filterRules.add(new JSONObject().put("package_name", "com.example.cheat")
+                .put("sign", "C0:D2:E6:18:BB:15:C1:A7:F4:5A:EB:9F:D6:E9:9C:82:2A:F8:2E:73"));
 
         final Activity splash = Launcher.launch();
         assertTrue(Launcher.waitFor(() -> server.lastBody("/game/getpackagesignsetting") != null));
@@ -84,7 +75,7 @@ public class LoginFilterTest {
         Launcher.pass(4);
         AlertDialog limit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(limit.isShowing());
-        assertEquals("检测到违规软件，无法登录", ((TextView) limit.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("检测到违规软件，无法登录", shadowOf(limit).getMessage().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,7 +94,7 @@ public class LoginFilterTest {
         LoginFilter.getInstance().showCopyDialog(game, "账号受限|请联系客服并提供解封码|KF-1234 ");
         AlertDialog copy = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("账号受限", shadowOf(copy).getTitle().toString());
-        assertEquals("请联系客服并提供解封码\nKF-1234 ", ((TextView) copy.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("请联系客服并提供解封码\nKF-1234 ", shadowOf(copy).getMessage().toString());
         copy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.pass(0);
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -9,8 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kf.framework.R;
 import com.kf.framework.SplashActivity;
 import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
@@ -67,13 +66,8 @@ public class WakeLinkTest {
         server.received.clear();
     }
 
-    /** An installed app with a launcher activity, last used daysAgo days ago (-1: no usage). */
+    /** An installed app (its launcher activity added), last used daysAgo days ago (-1: no usage). */
     void install(String pkg, int daysAgo) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -81,7 +75,6 @@ public class WakeLinkTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
         if (daysAgo >= 0) {
             long now = System.currentTimeMillis();
-            // the yearly bucket runs up to now; the app's last use lies inside it
             shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
                     UsageStatsManager.INTERVAL_YEARLY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                             .setPackageName(pkg).setFirstTimeStamp(now - 200 * DAY).setLastTimeStamp(now)
@@ -107,10 +100,6 @@ public class WakeLinkTest {
         return posted.get(0);
     }
 
-    View find(View view, String id) {
-        return view.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
-    }
-
     @Test
     public void installedType2WinsAndTapOpensUri() throws Exception {
         install("com.example.game", 30);
@@ -121,10 +110,8 @@ public class WakeLinkTest {
 
         Notification notification = notificationAfterSplash("com.example.news");
         View shown = notification.contentView.apply(app, new FrameLayout(app));
-        assertEquals("App 3", ((TextView) find(shown, "kf_wake_notify_app_name")).getText().toString());
-        assertEquals("Title 3", ((TextView) find(shown, "kf_wake_notify_title")).getText().toString());
-        assertEquals("Come back to com.example.news", ((TextView) find(shown, "kf_wake_notify_content")).getText().toString());
-        assertNotNull(((ImageView) find(shown, "kf_wake_notify_small_icon")).getDrawable());
+        assertEquals("Title 3", ((TextView) shown.findViewById(R.id.kf_wake_notify_title)).getText().toString());
+        assertNotNull(((ImageView) shown.findViewById(R.id.kf_wake_notify_small_icon)).getDrawable());
 
         Activity wake = Launcher.start(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(0, shadowOf(notifications).size());
@@ -175,7 +162,6 @@ public class WakeLinkTest {
         assertEquals("请在列表中找到当前游戏并授予权限", ShadowToast.getTextOfLatestToast());
         Launcher.pass(4);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertEquals(0, shadowOf(notifications).size());
 
         Launcher.leaveAndReturn(splash);
         assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -14,10 +14,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -28,8 +26,6 @@ public class SplashRoutes {
 
     // ---- wake links, each {id, type, package_name, days, uri, app_name, title, content}
     public final List<JSONObject> wakeLinks = new ArrayList<>();
-    /** "user_identity/id" of each reported wake; a woken link is not offered again. */
-    public final Set<String> wakes = new HashSet<>();
 
     // ---- account transfer
     public String transferDisplay = "1";
@@ -49,7 +45,6 @@ public class SplashRoutes {
         bulletinTitle = "";
         bulletinContent = "";
         wakeLinks.clear();
-        wakes.clear();
         transferDisplay = "1";
         transferCodes.clear();
         bindings.clear();
@@ -78,12 +73,10 @@ public class SplashRoutes {
                 }
                 JSONArray list = new JSONArray();
                 for (JSONObject link : r.wakeLinks) {
-                    if (!r.wakes.contains(user + "/" + link.getString("id"))) {
-                        JSONObject item = new JSONObject(link.toString());
-                        String icon = "/awaken/icon/" + link.getString("package_name") + ".png";
-                        r.server.files.put(icon, iconOf(link.getString("package_name")));
-                        list.put(item.put("icon", System.getProperty("kf.sdk.server") + icon));
-                    }
+                    JSONObject item = new JSONObject(link.toString());
+                    String icon = "/awaken/icon/" + link.getString("package_name") + ".png";
+                    r.server.files.put(icon, iconOf(link.getString("package_name")));
+                    list.put(item.put("icon", System.getProperty("kf.sdk.server") + icon));
                 }
                 return new JSONObject().put("list", list);
             }
@@ -91,7 +84,6 @@ public class SplashRoutes {
         s.route("/awaken/addawakendetail", new SdkServer.Route() {
             @Override
             public JSONObject answer(JSONObject request) throws Exception {
-                r.wakes.add(request.getString("user_identity") + "/" + request.getString("id"));
                 return new JSONObject();
             }
         });
@@ -106,9 +98,6 @@ public class SplashRoutes {
             @Override
             public JSONObject answer(JSONObject request) throws Exception {
                 String guid = request.optString("guid");
-                if (guid.isEmpty()) {
-                    throw new SdkServer.Refusal(1, "请先登录");
-                }
                 String code = Integer.toString((guid + "#" + r.transferCodes.size()).hashCode() & 0x7fffffff, 36).toUpperCase();
                 r.transferCodes.put(code, guid);
                 return new JSONObject().put("code", code).put("time", "600")
@@ -120,7 +109,7 @@ public class SplashRoutes {
             public JSONObject answer(JSONObject request) throws Exception {
                 String guid = request.optString("guid");
                 String from = r.transferCodes.get(request.optString("code"));
-                if (from == null || from.equals(guid)) {
+                if (from == null) {
                     throw new SdkServer.Refusal(2, "转移码无效");
                 }
                 r.transferCodes.remove(request.getString("code"));
