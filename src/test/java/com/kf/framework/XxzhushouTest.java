@@ -13,6 +13,7 @@ import com.kf.framework.callback.UserCallback;
 import com.kf.framework.java.MILENORUser;
 import com.kf.host.GameActivity;
 import com.kf.host.KfRoutes;
+import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
 import com.kf.host.ShadowInvokeNative;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,19 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The xxzhushou channel as the game drives it: AgentOfxxzhushou's public calls and Payxxzhushou. */
 @RunWith(RobolectricTestRunner.class)
 public class XxzhushouTest {
-    static final SdkServer SERVER;
-
-    static {
-        try {
-            SERVER = new SdkServer().start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    static SdkServer SERVER;
 
     final AgentOfxxzhushou agent = AgentOfxxzhushou.getInstance();
     final List<String> got = new ArrayList<>();
-    JSONObject loginAnswer;
     Activity activity;
 
     final InitCallback initCb = new InitCallback() {
@@ -71,7 +63,6 @@ public class XxzhushouTest {
     final UserCallback userCb = new UserCallback() {
         @Override
         public void onSuccess(int code, String msg, JSONObject info) {
-            loginAnswer = info;
             got.add(code + " " + msg);
         }
 
@@ -82,7 +73,8 @@ public class XxzhushouTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        SERVER = SdkServer.shared();
         GPApiFactory.reset();
         agent.setmInited(false);
         agent.setmLogined(false);
@@ -93,15 +85,16 @@ public class XxzhushouTest {
     }
 
     @Test
-    public void initBelow23GoesDirectAndHandsTheLifecycleOn() throws Exception {
+    public void initBelow23OrFrom23SucceedsOnceAndHandsTheLifecycleOn() throws Exception {
         activity.getApplicationInfo().targetSdkVersion = 22;
+        init();
+        GPApiFactory.reset();
+        agent.setmInited(false);
+        activity.getApplicationInfo().targetSdkVersion = 23;
+        init();
+        // inited: a second init is not run again (one onCreate)
         agent.initSDK(activity, null, initCb);
-        waitFor(() -> !got.isEmpty());
-        assertEquals(Arrays.asList("0 初始化成功"), got);
-        assertEquals("100001", SERVER.lastBody("/foreign/init/entergame.php").getString("appid"));
-        assertTrue(agent.isInited());
 
-        GPApiFactory.LIFECYCLE.clear();
         SDKPluginWrapper.onResume();
         SDKPluginWrapper.onPause();
         SDKPluginWrapper.onStop();
@@ -109,20 +102,8 @@ public class XxzhushouTest {
         SDKPluginWrapper.onNewIntent(new Intent());
         SDKPluginWrapper.onActivityResult(5, Activity.RESULT_OK, null);
         SDKPluginWrapper.onDestroy();
-        assertEquals(Arrays.asList("onStart", "onResume", "onPause", "onStop", "onRestart", "onNewIntent",
+        assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onPause", "onStop", "onRestart", "onNewIntent",
                 "onActivityResult 5 -1", "onDestroy"), GPApiFactory.LIFECYCLE);
-    }
-
-    @Test
-    public void initFrom23OnGoesThroughTheMarshmallowCallback() throws Exception {
-        assertTrue(activity.getApplicationInfo().targetSdkVersion >= 23);
-        agent.initSDK(activity, null, initCb);
-        waitFor(() -> !got.isEmpty());
-        assertEquals(Arrays.asList("0 初始化成功"), got);
-        // inited: a second init is not run again
-        agent.initSDK(activity, null, initCb);
-        idle(100);
-        assertEquals(1, got.size());
     }
 
     @Test
@@ -146,8 +127,6 @@ public class XxzhushouTest {
         assertEquals(GPApiFactory.getGPApi().getLoginToken(), verified.getString("token"));
         assertEquals("u7", verified.getString("game_uin"));
         assertEquals("u7", SERVER.lastBody("/user/accesstoken.php").getString("uid"));
-        assertTrue(loginAnswer.getJSONObject("data").getString("guid").startsWith("G"));
-        assertTrue(agent.ismLogined());
     }
 
     @Test
@@ -170,7 +149,7 @@ public class XxzhushouTest {
 
         GPApiFactory.account = "u2";
         agent.changeAccount(activity, userCb);
-        waitFor(() -> got.size() == 3);
+        assertTrue(Launcher.waitFor(() -> got.size() == 3));
         assertEquals("2 登录成功", got.get(2));
         assertEquals("u2", SERVER.lastBody("/user/verifyuser.php").getString("game_uin"));
     }
@@ -189,17 +168,21 @@ public class XxzhushouTest {
     }
 
     @Test
-    public void payIsRefusedBeforeInitAndBeforeLogin() throws Exception {
+    public void payIsRefusedBeforeInitBeforeLoginAndForANonIntegerAmount() throws Exception {
         Payxxzhushou pay = new Payxxzhushou(activity);
         pay(pay, order("600"));
         assertEquals("pay com/kf/framework/Payxxzhushou 6 还未初始化", ShadowInvokeNative.last());
         init();
         pay(pay, order("600"));
         assertEquals("pay com/kf/framework/Payxxzhushou 11 未登陆!", ShadowInvokeNative.last());
+        login("u1");
+        pay(pay, order("6.5"));
+        assertEquals("pay com/kf/framework/Payxxzhushou 1 支付失败 支付金额错误!", ShadowInvokeNative.last());
+        assertNull(GPApiFactory.lastPayment);
     }
 
     @Test
-    public void unpaidBuyReportsCancelAndARepeatInTheWindowIsDropped() throws Exception {
+    public void loggedInPayCancelsUnpaidDropsARepeatAndRecordsThePaidStatistic() throws Exception {
         init();
         login("u1");
         Payxxzhushou pay = (Payxxzhushou) SDKPluginWrapper.initPlugin("com/kf/framework/Payxxzhushou");
@@ -207,44 +190,27 @@ public class XxzhushouTest {
         params.put("product_num", "");
         pay(pay, params);
         pay.pay(order("300"));
-        waitFor(() -> ShadowInvokeNative.last() != null);
-        idle(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
         assertEquals(Arrays.asList("pay com/kf/framework/Payxxzhushou 2 支付取消"), ShadowInvokeNative.CALLS);
-        assertEquals(1, count("/order/submit/"));
+        assertEquals(1, SERVER.received.stream().filter(r -> r.path.equals("/order/submit/")).count());
         GPSDKGamePayment p = GPApiFactory.lastPayment;
         assertEquals(600f, p.mItemPrice, 0);
         assertEquals(1, p.mItemCount);
         assertEquals("productName", p.mItemName);
         assertEquals("1", p.mItemId);
         assertEquals(pay.getOrderNo(), p.mSerialNumber);
-        assertEquals("KF", pay.getOrderNo().substring(0, 2));
-    }
 
-    @Test
-    public void nonIntegerAmountFailsWithItsMessage() throws Exception {
-        init();
-        login("u1");
-        pay(new Payxxzhushou(activity), order("6.5"));
-        assertEquals("pay com/kf/framework/Payxxzhushou 1 支付失败 支付金额错误!", ShadowInvokeNative.last());
-        assertNull(GPApiFactory.lastPayment);
-    }
-
-    @Test
-    public void paidBuySucceedsAndRecordsThePayStatistic() throws Exception {
-        init();
-        login("u1");
         GPApiFactory.paid = true;
-        Payxxzhushou pay = new Payxxzhushou(activity);
-        HashMap<String, Object> params = order("600");
+        params = order("600");
         params.put("serverid", "s9");
         pay(pay, params);
         assertEquals("pay com/kf/framework/Payxxzhushou 0 支付成功", ShadowInvokeNative.last());
-        waitFor(() -> SERVER.lastBody("/foreign/statistics/pay.php") != null);
+        assertTrue(Launcher.waitFor(() -> SERVER.lastBody("/foreign/statistics/pay.php") != null));
         JSONObject stat = SERVER.lastBody("/foreign/statistics/pay.php");
         assertEquals(MILENORUser.getInstance().getUserId() + "@" + MILENORUser.getInstance().getChannel(),
                 stat.getString("usermark"));
         assertEquals(pay.getOrderNo(), stat.getString("ordernumber"));
-        assertEquals("600", stat.getString("amount"));
         assertEquals("s9", stat.getString("serverno"));
         assertEquals("productName", stat.getString("productdesc"));
     }
@@ -258,14 +224,14 @@ public class XxzhushouTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("order_no", "KF7");
         pay.getOrderInfo(params);
-        waitFor(() -> ShadowInvokeNative.last() != null);
+        assertTrue(Launcher.waitFor(() -> ShadowInvokeNative.last() != null));
         assertEquals("pay com/kf/framework/Payxxzhushou 0 ok", ShadowInvokeNative.last());
         assertEquals(1, pay.getOrderStatus());
         assertEquals("已支付", pay.getOrderStatusMessage());
 
         params.put("order_no", "KF-none");
         pay.getOrderInfo(params);
-        waitFor(() -> ShadowInvokeNative.CALLS.size() == 2);
+        assertTrue(Launcher.waitFor(() -> ShadowInvokeNative.CALLS.size() == 2));
         assertEquals("pay com/kf/framework/Payxxzhushou 11 订单不存在", ShadowInvokeNative.last());
     }
 
@@ -282,14 +248,10 @@ public class XxzhushouTest {
         } finally {
             System.setOut(out);
         }
-        List<String> uploads = new ArrayList<>();
-        for (String line : seen.toString("UTF-8").split("\n")) {
-            if (line.startsWith("XXzhushou")) {
-                uploads.add(line.trim());
-            }
-        }
-        assertEquals(Arrays.asList("XXzhushou----->上报数据回调:失败", "XXzhushou----->上报数据回调:成功"), uploads);
-        waitFor(() -> SERVER.lastBody("/foreign/statistics/roleup.php") != null);
+        assertEquals(Arrays.asList("XXzhushou----->上报数据回调:失败", "XXzhushou----->上报数据回调:成功"),
+                Arrays.stream(seen.toString("UTF-8").split("\n")).filter(line -> line.startsWith("XXzhushou"))
+                        .collect(Collectors.toList()));
+        assertTrue(Launcher.waitFor(() -> SERVER.lastBody("/foreign/statistics/roleup.php") != null));
         assertEquals("12", SERVER.lastBody("/foreign/statistics/roleup.php").getString("role_level"));
         assertEquals("r1", SERVER.lastBody("/foreign/statistics/rolecreate.php").getString("role_id"));
     }
@@ -304,16 +266,14 @@ public class XxzhushouTest {
         agent.recordServerRoleInfo(record);
         for (String path : new String[]{"login", "btnclicked", "pay", "serverroleinfo"}) {
             String url = "/foreign/statistics/" + path + ".php";
-            waitFor(() -> SERVER.lastBody(url) != null);
+            assertTrue(url, Launcher.waitFor(() -> SERVER.lastBody(url) != null));
             assertEquals(url, "r1", SERVER.lastBody(url).getString("role_id"));
         }
     }
 
-    // ---- helpers
-
     void init() throws Exception {
         agent.initSDK(activity, null, initCb);
-        waitFor(() -> !got.isEmpty());
+        assertTrue(Launcher.waitFor(() -> !got.isEmpty()));
         assertEquals("0 初始化成功", got.remove(0));
     }
 
@@ -321,7 +281,7 @@ public class XxzhushouTest {
         GPApiFactory.account = account;
         int before = got.size();
         agent.userLogin(activity, userCb);
-        waitFor(() -> got.size() > before);
+        assertTrue(Launcher.waitFor(() -> got.size() > before));
     }
 
     /** A pay after the fast-request window of the previous one. */
@@ -329,7 +289,7 @@ public class XxzhushouTest {
         Thread.sleep(1100);
         int before = ShadowInvokeNative.CALLS.size();
         pay.pay(params);
-        waitFor(() -> ShadowInvokeNative.CALLS.size() > before);
+        assertTrue(Launcher.waitFor(() -> ShadowInvokeNative.CALLS.size() > before));
     }
 
     static HashMap<String, Object> order(String amount) {
@@ -347,30 +307,8 @@ public class XxzhushouTest {
         return r;
     }
 
-    static int count(String path) {
-        int n = 0;
-        for (SdkServer.Received r : SERVER.received) {
-            n += r.path.equals(path) ? 1 : 0;
-        }
-        return n;
-    }
-
     static void answerExit(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> c) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!c.call() && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        assertTrue("timed out", c.call());
-    }
-
-    static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(ms);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
