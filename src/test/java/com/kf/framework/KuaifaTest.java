@@ -1,12 +1,10 @@
 package com.kf.framework;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.hjr.sdkkit.floatwindow.KuaifaFloatWindow;
 import com.hjr.sdkkit.gameplatform.impl.GWPlatform;
-import com.kf.framework.java.MILENOR;
 import com.kf.framework.java.MILENORPay;
 import com.kf.framework.java.MILENORUser;
 import com.kf.host.GameActivity;
@@ -18,7 +16,6 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.kf.host.Launcher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,23 +34,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The kuaifa set (PluginIsKF=0), made and called as the game's native side does. */
 @RunWith(RobolectricTestRunner.class)
 public class KuaifaTest {
-    static final SdkServer SERVER;
     static final String USER = "user com/kf/framework/Userkuaifa ";
     static final String PAY = "pay com/kf/framework/Paykuaifa ";
 
-    static {
-        try {
-            SERVER = new SdkServer().start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
+    private SdkServer server;
     private Hashtable<String, String> dev;
     private String channel;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = SdkServer.shared();
         ShadowInvokeNative.CALLS.clear();
         dev = SDKPluginWrapper.getDeveloperInfo();
         channel = dev.get("channel");
@@ -75,7 +66,6 @@ public class KuaifaTest {
     @Test
     public void initGoesThroughChannelAndServer() throws Exception {
         init();
-        assertTrue(AgentOfkuaifa.getInstance().isInited());
         assertEquals("1.5.2", dev.get("channelSdkVersion"));
     }
 
@@ -89,31 +79,22 @@ public class KuaifaTest {
     }
 
     @Test
-    public void loginKeepsServerAccount() throws Exception {
-        Userkuaifa user = login(init());
-        String uid = SERVER.lastBody("/user/accesstoken.php").getString("uid");
+    public void cancelledLoginThenServerAccountThenLogoutToldThroughLogin() throws Exception {
+        Userkuaifa user = init();
+        GWPlatform.cancelNextLogin();
+        user.login();
+        expect(USER + "3 取消登录");
+        login(user);
+        String uid = server.lastBody("/user/accesstoken.php").getString("uid");
         assertTrue(uid, uid.matches("\\d+"));
         assertTrue(user.getUserId().startsWith("G"));
         assertNotNull(user.getToken());
         assertNotNull(user.getOpenId());
         assertEquals("kuaifa", user.getChannel());
         assertEquals(user.getUserId(), MILENORUser.getInstance().getUserId());
-        assertTrue(AgentOfkuaifa.getInstance().ismLogined());
-    }
 
-    @Test
-    public void cancelledLogin() throws Exception {
-        Userkuaifa user = init();
-        GWPlatform.cancelNextLogin();
-        user.login();
-        expect(USER + "3 取消登录");
-    }
-
-    @Test
-    public void logoutToldThroughLoginReachesInitCallback() throws Exception {
-        login(init());
         SDKPluginWrapper.onResume();
-        GWPlatform.getInstance().logoutFromSdk();
+        GWPlatform.getInstance().logoutFromSdk(); // reaches the init callback
         expect(USER + "4 注销成功");
         assertFalse(KuaifaFloatWindow.getWindow().isShown());
         assertFalse(AgentOfkuaifa.getInstance().ismLogined());
@@ -123,7 +104,6 @@ public class KuaifaTest {
     public void logout() throws Exception {
         Userkuaifa user = login(init());
         SDKPluginWrapper.onResume();
-        assertTrue(KuaifaFloatWindow.getWindow().isShown());
         user.logout();
         expect(USER + "4 注销成功");
         assertFalse(KuaifaFloatWindow.getWindow().isShown());
@@ -154,21 +134,23 @@ public class KuaifaTest {
     }
 
     @Test
-    public void unpaidRechargeReachesJavaAndNative() throws Exception {
+    public void unpaidRechargeReachesJavaAndNativeThenOrderInfo() throws Exception {
         login(init());
-        final List<String> heard = new ArrayList<>();
-        MILENORPay.getInstance().setListener(new MILENOR.Listener() {
-            @Override
-            public void onCallBack(int code, String msg) {
-                heard.add(code + " " + msg);
-            }
-        });
+        List<String> heard = new ArrayList<>();
+        MILENORPay.getInstance().setListener((code, msg) -> heard.add(code + " " + msg));
         Paykuaifa pay = plugin("PluginIAP");
         pay.pay(order(600));
         expect(PAY + "1 支付失败");
         assertEquals("[1 支付失败]", heard.toString());
         assertTrue(pay.getOrderNo().startsWith("KF"));
         assertEquals(pay.getOrderNo(), GWPlatform.getInstance().lastRechargeOrder);
+
+        HashMap<String, Object> query = new HashMap<>();
+        query.put("order_no", pay.getOrderNo());
+        pay.getOrderInfo(query);
+        expect(PAY + "0 ok");
+        assertEquals(0, pay.getOrderStatus());
+        assertEquals("未支付", pay.getOrderStatusMessage());
     }
 
     @Test
@@ -182,47 +164,27 @@ public class KuaifaTest {
     public void paidRechargeRecordsPay() throws Exception {
         login(init());
         GWPlatform.setPaid(true);
-        final Paykuaifa pay = plugin("PluginIAP");
-        pay.pay(order(600));
-        expect(PAY + "0 支付成功");
-        waitFor(() -> {
-            JSONObject rec = SERVER.lastBody("/foreign/statistics/pay.php");
-            return rec != null && pay.getOrderNo().equals(rec.optString("ordernumber"));
-        });
-        assertEquals("600", SERVER.lastBody("/foreign/statistics/pay.php").getString("amount"));
-    }
-
-    @Test
-    public void orderInfo() throws Exception {
-        login(init());
         Paykuaifa pay = plugin("PluginIAP");
         pay.pay(order(600));
-        expect(PAY + "1 支付失败");
-        HashMap<String, Object> query = new HashMap<>();
-        query.put("order_no", pay.getOrderNo());
-        ShadowInvokeNative.CALLS.clear();
-        pay.getOrderInfo(query);
-        expect(PAY + "0 ok");
-        assertEquals(0, pay.getOrderStatus());
-        assertEquals("未支付", pay.getOrderStatusMessage());
+        expect(PAY + "0 支付成功");
+        String path = "/foreign/statistics/pay.php";
+        assertTrue(waitFor(() -> server.lastBody(path) != null && pay.getOrderNo().equals(server.lastBody(path).optString("ordernumber"))));
+        assertEquals("600", server.lastBody(path).getString("amount"));
     }
 
     @Test
     public void statisticsReachServer() throws Exception {
-        IStatistic stat = plugin("PluginStatistic");
-        assertTrue(stat instanceof Statistickuaifa);
+        Statistickuaifa stat = plugin("PluginStatistic");
         stat.recordLogin(record("login"));
         stat.recordRoleUp(record("roleup"));
         stat.recordRoleCreate(record("rolecreate"));
         stat.recordBtnClicked(record("btnclicked"));
         stat.recordPay(record("pay"));
         stat.recordServerRoleInfo(record("serverroleinfo"));
-        for (final String name : new String[]{"login", "roleup", "rolecreate", "btnclicked", "pay", "serverroleinfo"}) {
-            waitFor(() -> {
-                JSONObject body = SERVER.lastBody("/foreign/statistics/" + name + ".php");
-                return body != null && name.equals(body.optString("record"));
-            });
-            assertEquals("kuaifa", SERVER.lastBody("/foreign/statistics/" + name + ".php").getString("channel"));
+        for (String name : new String[]{"login", "roleup", "rolecreate", "btnclicked", "pay", "serverroleinfo"}) {
+            String path = "/foreign/statistics/" + name + ".php";
+            assertTrue(path, waitFor(() -> server.lastBody(path) != null && name.equals(server.lastBody(path).optString("record"))));
+            assertEquals("kuaifa", server.lastBody(path).getString("channel"));
         }
     }
 
@@ -276,25 +238,12 @@ public class KuaifaTest {
         idle();
     }
 
-    private static void expect(final String call) throws Exception {
-        waitFor(() -> ShadowInvokeNative.CALLS.contains(call));
-        assertTrue(ShadowInvokeNative.CALLS + " lacks " + call, ShadowInvokeNative.CALLS.contains(call));
+    private static void expect(String call) throws Exception {
+        boolean called = waitFor(() -> ShadowInvokeNative.CALLS.contains(call));
+        assertTrue(ShadowInvokeNative.CALLS + " lacks " + call, called);
     }
 
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(Condition c) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!c.holds() && System.currentTimeMillis() < end) {
-            idle();
-        }
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

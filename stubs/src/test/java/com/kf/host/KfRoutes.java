@@ -24,10 +24,6 @@ public class KfRoutes {
     public static String realnameStatus;
 
     static final Map<String, Boolean> ORDERS = new HashMap<>();
-    static final Map<String, Long> PLAY_TIME = new HashMap<>();
-    static final Map<String, String> TOKENS = new HashMap<>();
-    static int entered;
-    static int records;
 
     public static void setPaid(String orderNo) {
         ORDERS.put(orderNo, true);
@@ -39,10 +35,6 @@ public class KfRoutes {
         paidOnSubmit = false;
         realnameStatus = "0";
         ORDERS.clear();
-        PLAY_TIME.clear();
-        TOKENS.clear();
-        entered = 0;
-        records = 0;
 
         s.route("/foreign/init/sdkupdate.php", r -> {
             String mine = r.optString("sdk_version");
@@ -65,7 +57,7 @@ public class KfRoutes {
         });
         s.route("/foreign/init/entergame.php", r -> {
             need(r, "session");
-            return new JSONObject().put("session", r.getString("session")).put("entered", ++entered);
+            return new JSONObject().put("session", r.getString("session"));
         });
         s.route("/user/simulatelogin.php", r -> {
             int account = r.optInt("account", -1);
@@ -82,20 +74,13 @@ public class KfRoutes {
         });
         s.route("/user/accesstoken.php", r -> {
             String uid = need(r, "uid");
-            String token = md5(uid + UUID.randomUUID());
-            TOKENS.put(token, uid);
             return new JSONObject().put("guid", "G" + md5(r.optString("channel") + ":" + uid).substring(0, 12))
-                    .put("openid", md5(r.optString("appid") + uid)).put("token", token)
+                    .put("openid", md5(r.optString("appid") + uid)).put("token", md5(uid + UUID.randomUUID()))
                     .put("cp", r.optString("channel")).put("username", r.optString("username", uid));
         });
-        s.route("/foreign/user/timereport.php", r -> {
-            String who = r.optString("uid", r.optString("session"));
-            long total = PLAY_TIME.getOrDefault(who, 0L) + r.getLong("time");
-            PLAY_TIME.put(who, total);
-            return new JSONObject().put("total", total);
-        });
+        s.route("/foreign/user/timereport.php", r -> new JSONObject().put("time", r.getLong("time")));
         for (String record : new String[]{"login", "roleup", "rolecreate", "btnclicked", "pay", "serverroleinfo"}) {
-            s.route("/foreign/statistics/" + record + ".php", r -> new JSONObject().put("count", ++records));
+            s.route("/foreign/statistics/" + record + ".php", r -> new JSONObject());
         }
         s.route("/order/submit/", r -> {
             if (r.optDouble("amount", 0) <= 0) {
