@@ -26,6 +26,7 @@ import com.kf.framework.callback.PayCallback;
 import com.kf.framework.callback.UserCallback;
 import com.kf.framework.callback.VerifyUserCallback;
 import com.kf.framework.exception.KFInitializationException;
+import com.kf.framework.java.MILENORUser;
 import com.kf.utils.KFLog;
 
 import java.util.HashMap;
@@ -184,14 +185,30 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 	}
 
 	@Override
-	public void userLogin(Activity activity, final UserCallback listener) {
+	public void userLogin(Activity activity, final UserCallback callback) {
+		// The login counts once the access token is had: then the flag is set and MILENORUser
+		// gives the account; any failure clears both. The caller hears every result as it comes.
+		final UserCallback listener = new UserCallback() {
+			@Override
+			public void onSuccess(int code, String msg, JSONObject info) {
+				mLogined = true;
+				MILENORUser.getInstance().setAccount(info.optJSONObject("data"));
+				callback.onSuccess(code, msg, info);
+			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				mLogined = false;
+				MILENORUser.getInstance().setAccount(null);
+				callback.onFail(code, msg);
+			}
+		};
 		GPApiFactory.getGPApi().login(mActivity, new IGPUserObsv() {
 			@Override
 			public void onFinish(GPUserResult gpUserResult) {
 				// After SDK login, token and uin are checked by UserWrapper.verifyUser. Only after
 				// that succeeds is the access token requested for the same uin.
 				if (gpUserResult.mErrCode == 0) {
-					mLogined = true;
 					final JSONObject userObj = new JSONObject();
 					try {
 						userObj.put("token", GPApiFactory.getGPApi().getLoginToken());
@@ -217,6 +234,7 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 	public void logout(Activity activity, UserCallback listener) {
 		// Reports success right away, without waiting on the SDK logout.
 		mLogined = false;
+		MILENORUser.getInstance().setAccount(null);
 		GPApiFactory.getGPApi().logout();
 		listener.onSuccess(4, "注销成功");
 	}

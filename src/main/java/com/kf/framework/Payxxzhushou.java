@@ -111,7 +111,7 @@ public class Payxxzhushou implements IPay {
                                 }
                                 String userName = MILENORUser.getInstance().getUserName();
                                 // The user name is sent Base64-encoded, with the trailing newline
-                                // that Base64.DEFAULT adds; empty while no user plugin reported.
+                                // that Base64.DEFAULT adds; empty while MILENORUser knows no user.
                                 String userNameCode = userName == null ? "" : letParamsBase64(userName);
                                 paramss.put("username", userNameCode);
                                 // ordernumber and grade also fall back to "1" when the value is

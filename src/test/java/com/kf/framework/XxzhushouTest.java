@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.flamingo.sdk.access.GPApiFactory;
 import com.flamingo.sdk.access.GPSDKGamePayment;
@@ -19,6 +20,7 @@ import com.kf.host.ShadowInvokeNative;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -47,6 +49,7 @@ public class XxzhushouTest {
     final AgentOfxxzhushou agent = AgentOfxxzhushou.getInstance();
     final List<String> got = new ArrayList<>();
     Activity activity;
+    JSONObject account; // the data of the last login answer
 
     final InitCallback initCb = new InitCallback() {
         @Override
@@ -63,6 +66,7 @@ public class XxzhushouTest {
     final UserCallback userCb = new UserCallback() {
         @Override
         public void onSuccess(int code, String msg, JSONObject info) {
+            account = info == null ? null : info.optJSONObject("data");
             got.add(code + " " + msg);
         }
 
@@ -94,8 +98,10 @@ public class XxzhushouTest {
         init();
         // inited: a second init is not run again (one onCreate)
         agent.initSDK(activity, null, initCb);
+        login("u3");
 
         SDKPluginWrapper.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         SDKPluginWrapper.onPause();
         SDKPluginWrapper.onStop();
         SDKPluginWrapper.onRestart();
@@ -104,6 +110,8 @@ public class XxzhushouTest {
         SDKPluginWrapper.onDestroy();
         assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onPause", "onStop", "onRestart", "onNewIntent",
                 "onActivityResult 5 -1", "onDestroy"), GPApiFactory.LIFECYCLE);
+        assertTrue(Launcher.waitFor(() -> SERVER.lastBody("/foreign/user/timereport.php") != null));
+        assertEquals(account.getString("guid"), SERVER.lastBody("/foreign/user/timereport.php").getString("uid"));
     }
 
     @Test
@@ -130,12 +138,21 @@ public class XxzhushouTest {
     }
 
     @Test
-    public void sdkLoginFailureIsCode3() throws Exception {
+    public void sdkOrServerRefusedLoginIsCode3AndLogsOut() throws Exception {
         init();
         GPApiFactory.loginErrCode = 2;
         agent.userLogin(activity, userCb);
         assertEquals(Arrays.asList("3 登录失败"), got);
         assertNull(SERVER.lastBody("/user/verifyuser.php"));
+
+        GPApiFactory.loginErrCode = 0;
+        login("u1");
+        login(""); // the server refuses the verification
+        assertEquals("3 登陆失败 缺少game_uin", got.get(2));
+        assertFalse(agent.ismLogined());
+        assertNull(MILENORUser.getInstance().getUserId());
+        pay(new Payxxzhushou(activity), order("600"));
+        assertEquals("pay com/kf/framework/Payxxzhushou 11 未登陆!", ShadowInvokeNative.last());
     }
 
     @Test
@@ -208,11 +225,24 @@ public class XxzhushouTest {
         assertEquals("pay com/kf/framework/Payxxzhushou 0 支付成功", ShadowInvokeNative.last());
         assertTrue(Launcher.waitFor(() -> SERVER.lastBody("/foreign/statistics/pay.php") != null));
         JSONObject stat = SERVER.lastBody("/foreign/statistics/pay.php");
-        assertEquals(MILENORUser.getInstance().getUserId() + "@" + MILENORUser.getInstance().getChannel(),
-                stat.getString("usermark"));
         assertEquals(pay.getOrderNo(), stat.getString("ordernumber"));
         assertEquals("s9", stat.getString("serverno"));
         assertEquals("productName", stat.getString("productdesc"));
+        assertStatIsTheAccounts(stat);
+
+        agent.logout(activity, userCb);
+        assertNull(MILENORUser.getInstance().getUserId());
+        login("u2");
+        pay(pay, order("600"));
+        assertTrue(Launcher.waitFor(() -> SERVER.lastBody("/foreign/statistics/pay.php") != stat));
+        assertStatIsTheAccounts(SERVER.lastBody("/foreign/statistics/pay.php"));
+    }
+
+    /** The paid statistic names the logged-in account of the server's answer. */
+    void assertStatIsTheAccounts(JSONObject stat) throws Exception {
+        assertEquals(account.getString("guid") + "@" + account.getString("cp"), stat.getString("usermark"));
+        assertEquals(account.getString("username"),
+                new String(Base64.decode(stat.getString("username"), Base64.DEFAULT), "UTF-8"));
     }
 
     @Test
