@@ -6,8 +6,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.account.AccountInfo;
+import com.qihoo.gamecenter.sdk.common.account.AccountStore;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,9 @@ public class TestActivityTest {
         assertEquals(257, last().getIntExtra("function_code", 0));
         String log = Matrix.LOGS.get(Matrix.LOGS.size() - 1);
         assertTrue(log, log.startsWith("登陆回调:"));
+        JSONObject account = new JSONObject(log.substring(5)).getJSONObject("data");
+        assertEquals(account.getString("access_token"), AccountInfo.getAccessToken());
+        assertEquals(account.getString("qid"), AccountStore.getQid());
 
         click(activity, "Pay");
         assertEquals(1025, last().getIntExtra("function_code", 0));

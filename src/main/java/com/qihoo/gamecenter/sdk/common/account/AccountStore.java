@@ -17,6 +17,17 @@ public class AccountStore {
         return storedToken;
     }
 
+    /**
+     * Keeps a sign-in's account, as the SDK that owns the session does: its qid is the user id,
+     * and its token both the access token and the stored token. Nulls sign out.
+     */
+    public static void store(String qid, String token) {
+        AccountStore.qid = qid;
+        storedToken = token;
+        AccountInfo.userId = qid;
+        AccountInfo.accessToken = token;
+    }
+
     public static boolean isLoggedIn() {
         return !TextUtils.isEmpty(qid) && !TextUtils.isEmpty(storedToken);
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.kf.host.CommonRoutes;
 import com.kf.host.SdkServer;
+import com.qihoo.gamecenter.sdk.common.account.AccountInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,8 +26,9 @@ public class AccountTasksTest {
     @Before
     public void signIn() throws Exception {
         server = SdkServer.shared();
-        CommonRoutes.ACCOUNTS.put("tok-1", new JSONObject("{\"user_id\":\"u1\",\"name\":\"Ann\",\"security\":{\"mobile_bound\":true}}"));
-        StatHelperTest.account("u1", "tok-1", "q1", "s1");
+        StatHelperTest.signIn();
+        CommonRoutes.ACCOUNTS.put(AccountInfo.getAccessToken(), new JSONObject("{\"user_id\":\"" + AccountInfo.getUserId()
+                + "\",\"name\":\"Ann\",\"security\":{\"mobile_bound\":true}}"));
     }
 
     @Test
@@ -36,7 +38,7 @@ public class AccountTasksTest {
         JSONObject sent = server.lastBody("/common/account");
         assertEquals("CommonAccount.getUserInfo", sent.getString("method"));
         assertEquals(1001, sent.getInt("channel"));
-        assertEquals("tok-1", sent.getString("access_token"));
+        assertEquals(AccountInfo.getAccessToken(), sent.getString("access_token"));
     }
 
     @Test
@@ -48,7 +50,7 @@ public class AccountTasksTest {
 
     @Test
     public void refusedOrBadAnswerGivesNull() throws Exception {
-        StatHelperTest.account("u2", "tok-unknown", "q2", "s2");
+        StatHelperTest.signIn(); // a new token the server does not know
         assertNull(new UserInfoTask(app).execute(new String[0]).get(5, TimeUnit.SECONDS));
         assertNull(BaseTask.parseResponse("not json"));
         assertEquals("", BaseTask.parseResponse("{\"info\":{\"result\":0,\"errorinfo\":\"ok\"}}"));

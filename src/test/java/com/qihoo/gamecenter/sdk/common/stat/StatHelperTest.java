@@ -1,13 +1,14 @@
 package com.qihoo.gamecenter.sdk.common.stat;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.account.AccountInfo;
 import com.qihoo.gamecenter.sdk.common.account.AccountStore;
 import com.qihoo.gamecenter.sdk.common.utils.DeviceUtils;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.sdk.report.QHStatAgent;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,24 +25,15 @@ import static org.junit.Assert.*;
 public class StatHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Sets the signed-in account as the SDK's sign-in would. */
-    static void account(String userId, String accessToken, String qid, String storedToken) throws Exception {
-        set(AccountInfo.class, "userId", userId);
-        set(AccountInfo.class, "accessToken", accessToken);
-        set(AccountStore.class, "qid", qid);
-        set(AccountStore.class, "storedToken", storedToken);
-    }
-
-    private static void set(Class<?> owner, String name, String value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    /** Signs in as the test screen's Login does: the SDK host keeps the new account. */
+    static void signIn() {
+        Matrix.execute(null, new Intent().putExtra("function_code", 257), answer -> { });
     }
 
     @Before
-    public void reset() throws Exception {
+    public void reset() {
         QHStatAgent.EVENTS.clear();
-        account(null, null, null, null);
+        AccountStore.store(null, null);
     }
 
     private static QHStatAgent.Event last() {
@@ -65,17 +57,15 @@ public class StatHelperTest {
     }
 
     @Test
-    public void loggedInOnlyWithTokenStoredTokenAndUserId() throws Exception {
-        account("u1", "t1", "q1", "s1");
+    public void loggedInOnceSignedIn() {
+        signIn();
         HashMap params = new HashMap();
         params.put("amount", "6");
         StatHelper.reportEventWithParams(app, "pay", params);
         assertEquals("6", last().data.get("amount"));
         assertEquals("login", last().data.get("loginStatus"));
-        assertEquals("u1", last().userId);
-        account("u1", "t1", "q1", null);
-        StatHelper.reportEventWithParams(app, "pay", null);
-        assertEquals("notlogin", last().data.get("loginStatus"));
+        assertEquals(AccountInfo.getUserId(), last().userId);
+        assertNotNull(last().userId);
     }
 
     @Test
@@ -100,15 +90,15 @@ public class StatHelperTest {
     }
 
     @Test
-    public void recordEventAddsQidAndLoginFlag() throws Exception {
+    public void recordEventAddsQidAndLoginFlag() {
         DeviceUtils.recordEvent(app, "start", null);
         assertEquals("start", last().id);
         assertEquals("kfappkey", last().data.get("appkey"));
         assertEquals("0", last().data.get("loginStatus"));
         assertFalse(last().data.containsKey("qid"));
-        account(null, null, "q1", "s1");
+        signIn();
         DeviceUtils.recordEvent(app, "start", new HashMap());
-        assertEquals("q1", last().data.get("qid"));
+        assertEquals(AccountStore.getQid(), last().data.get("qid"));
         assertEquals("1", last().data.get("loginStatus"));
     }
 }

@@ -2,9 +2,9 @@
  * Stand-in for the channel SDK host (not in this project) the test screen calls. Each call is kept
  * in CALLS and answered at once to the caller's IDispatcherCallback, as the SDK's screens would
  * answer: JSON {"function_code":..,"status":..,"msg":..,"data":{the call's extras..}}. A sign-in
- * (257) answers a new access token; a pay (1025) answers unpaid (status 1) unless a test sets
- * paid. App key, app id, private key and channel are the manifest's meta-data. showLog keeps
- * each text in LOGS.
+ * (257) answers a new account, its qid and access token, and keeps it in AccountStore as the
+ * session; a pay (1025) answers unpaid (status 1) unless a test sets paid. App key, app id,
+ * private key and channel are the manifest's meta-data. showLog keeps each text in LOGS.
  */
 package com.qihoo.gamecenter.sdk.matrix;
 
@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.account.AccountStore;
 
 import java.util.List;
 import java.util.UUID;
@@ -27,6 +28,7 @@ public class Matrix {
     public static boolean paid;
     public static final List<Intent> CALLS = new CopyOnWriteArrayList<>();
     public static final List<String> LOGS = new CopyOnWriteArrayList<>();
+    private static int signIns;
 
     public static void init(Activity activity) {
         showLog("init " + activity.getClass().getName());
@@ -73,7 +75,10 @@ public class Matrix {
             int status = 0;
             String msg = "ok";
             if (code == 257) {
-                data.put("access_token", UUID.randomUUID().toString());
+                String qid = String.valueOf(100000000 + ++signIns);
+                String token = UUID.randomUUID().toString();
+                data.put("qid", qid).put("access_token", token);
+                AccountStore.store(qid, token);
             } else if (code == 1025) {
                 status = paid ? 0 : 1;
                 msg = paid ? "paid" : "unpaid";
