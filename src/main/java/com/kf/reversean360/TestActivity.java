@@ -95,7 +95,7 @@ public class TestActivity extends Activity {
 	    {
 	      public void onFinished(String s)
 	      {
-	        Toast.makeText(TestActivity.this, "收到支付回调啦：" + "paramString", 0).show();
+	        Toast.makeText(TestActivity.this, "收到支付回调啦：" + s, 0).show();
 	      }
 	    });
 	}

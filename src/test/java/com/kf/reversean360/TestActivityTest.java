@@ -38,7 +38,7 @@ public class TestActivityTest {
 
         click(activity, "Pay");
         assertEquals(1025, last().getIntExtra("function_code", 0));
-        assertEquals("收到支付回调啦：paramString", ShadowToast.getTextOfLatestToast());
+        assertEquals("unpaid", new JSONObject(ShadowToast.getTextOfLatestToast().substring(8)).getString("msg"));
 
         click(activity, "Real name");
         assertEquals(260, last().getIntExtra("function_code", 0));

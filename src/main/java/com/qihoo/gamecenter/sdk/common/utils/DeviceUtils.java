@@ -118,8 +118,8 @@ public class DeviceUtils {
             str = String.valueOf(l);
         }
         // Left-pad the key with zeros to 8 characters
-        int i2 = 0;
-        while (i2 < 8 - str.length()) {
+        int i2 = str.length();
+        while (i2 < 8) {
             str = "0" + str;
             i2++;
         }
@@ -505,6 +505,7 @@ public class DeviceUtils {
                 ret = cipher.doFinal(dataSource);
             }
         } catch (Throwable e) {
+            Logger.error("Utils", new Object[]{"decryptDES error: ", e});
         }
         return ret;
     }
@@ -683,9 +684,9 @@ public class DeviceUtils {
         int j = paramViewGroup.getChildCount();
         for (int i = 0; i < j; i++) {
             View localView = paramViewGroup.getChildAt(i);
-            if ((localView instanceof ViewGroup)) {
-                containsWebView((ViewGroup) localView);
-            } else if ((localView instanceof WebViewEx)) {
+            if ((localView instanceof WebViewEx)) {
+                return true;
+            } else if ((localView instanceof ViewGroup) && containsWebView((ViewGroup) localView)) {
                 return true;
             }
         }
@@ -883,7 +884,7 @@ public class DeviceUtils {
         ComponentName componentName = runningTaskInfo.topActivity;
         String topPkgName = componentName.getPackageName();
         Logger.debug("Utils", new Object[]{"isAppRunning() --> topPkgName = ", topPkgName, ", myPkgName = ", pkgName});
-        if (topPkgName.contains(pkgName)) {
+        if (topPkgName.equals(pkgName)) {
             return true;
         }
         return false;

@@ -38,8 +38,9 @@ final class HostIpResolver implements Runnable {
         if (Thread.currentThread().isInterrupted())
             return;
         // Fall back to ping and take the address shown in parentheses
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"/system/bin/ping", "-c", "1", host});
+            process = Runtime.getRuntime().exec(new String[]{"/system/bin/ping", "-c", "1", host});
             process.waitFor();
             BufferedReader bufReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;
@@ -53,6 +54,10 @@ final class HostIpResolver implements Runnable {
             }
         } catch (Exception e) {
             Logger.debug("Utils", new Object[]{"getIPException:" + e.getMessage()});
+        } finally {
+            if (process != null) {
+                process.destroy(); // closes the process streams too
+            }
         }
         Logger.debug("Utils", new Object[]{"get host ip by ping: ", ip});
         resultHolder[0] = ip;

@@ -3,8 +3,13 @@ package com.qihoo.gamecenter.sdk.common.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.web.view.WebViewEx;
 
 import java.util.TreeMap;
 
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.qihoo.gamecenter.sdk.common.utils.DeviceIdentityTest.md5;
 import static org.junit.Assert.*;
@@ -93,6 +99,24 @@ public class DeviceUtilsHelpersTest {
         assertEquals(6, activity.getRequestedOrientation());
         DeviceUtils.setScreenOrientation(false, activity);
         assertEquals(7, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void containerKeepsOrientationWithNestedWebViewOnOreo() {
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(new WebViewEx(activity));
+        activity.setContentView(frame);
+        int sdk = Build.VERSION.SDK_INT, target = activity.getApplicationInfo().targetSdkVersion;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        activity.getApplicationInfo().targetSdkVersion = 27;
+        try {
+            DeviceUtils.setScreenOrientation(true, activity);
+            assertEquals(-1, activity.getRequestedOrientation());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            activity.getApplicationInfo().targetSdkVersion = target;
+        }
     }
 
     @Test
