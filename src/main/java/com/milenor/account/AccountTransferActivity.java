@@ -119,9 +119,9 @@ public class AccountTransferActivity extends Activity implements View.OnClickLis
                 setContentView(webView);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.addJavascriptInterface(new Transfer(), "transfer");
-                String url = "http://h5.sdk-platform.example/sdk-transfer/index.html";
+                String url = "https://h5.sdk-platform.example/sdk-transfer/index.html";
                 if ("3".equals(TransferManager.getInstance().setting.getDisplay())) {
-                    url = "http://h5.sdk-platform.example/sdk-transfer/download.html";
+                    url = "https://h5.sdk-platform.example/sdk-transfer/download.html";
                 }
                 webView.loadUrl(url);
                 webView.setWebViewClient(new WebViewClient() {
@@ -142,6 +142,15 @@ public class AccountTransferActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (transferDialog != null) {
+            transferDialog.dismiss();
+        }
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 }

@@ -47,7 +47,7 @@ class BindListener implements Response.Listener {
                 Handler handler = new Handler(activity.getMainLooper());
                 handler.postDelayed(new BindSuccessRunnable(this), 2000);
             } else {
-                Toast.makeText(activity, "" + bindRes.getResult().getErrorInfo(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "" + (bindRes.getResult() != null ? bindRes.getResult().getErrorInfo() : ""), Toast.LENGTH_LONG).show();
             }
         }
     }

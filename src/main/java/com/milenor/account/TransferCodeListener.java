@@ -29,10 +29,16 @@ class TransferCodeListener implements Response.Listener {
         }
         KFLog.d("kf_framework_account_transfer", "Get transfer code Res:" + response.toString());
         TransferCodeResponse codeRes = new TransferCodeResponse(response);
+        if (codeRes.getResult() == null) {
+            activity.showError("");
+            return;
+        }
         if ("0".equals(codeRes.getResult().getResult())) {
             TransferCodeResponse.TransferCode data = codeRes.getTransferCode();
             if (data != null && !TextUtils.isEmpty(data.getCode())) {
                 activity.showTransferCode(data.getCode(), data.getTime(), data.getUrl());
+            } else {
+                activity.showError("");
             }
         } else {
             activity.showError(codeRes.getResult().getErrorInfo());

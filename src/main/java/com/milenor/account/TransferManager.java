@@ -76,8 +76,8 @@ public class TransferManager {
         params.put("", MILENORUser.getInstance().getChannel());
         params.put("openid", MILENORUser.getInstance().getOpenId());
 
-        Response.ErrorListener listener = new com.android.volleyplus.a.b.a().a(2).a(activity.getApplicationContext()).a(new TransferCodeErrorListener(this)).a().a();
-        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://api.sdk-platform.example/game/getaccounttransfercode", params, new TransferCodeListener(this, activity), listener));
+        Response.ErrorListener listener = new com.android.volleyplus.a.b.a().a(2).a(activity.getApplicationContext()).a(new TransferCodeErrorListener(this, activity)).a().a();
+        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "https://api.sdk-platform.example/game/getaccounttransfercode", params, new TransferCodeListener(this, activity), listener));
     }
 
     /**
@@ -91,7 +91,7 @@ public class TransferManager {
         params.put("code", code);
 
         Response.ErrorListener listener = new com.android.volleyplus.a.b.a().a(2).a(activity.getApplicationContext()).a(new BindErrorListener(this, activity)).a().a();
-        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://api.sdk-platform.example/game/accounttransfer", params, new BindListener(this, activity), listener));
+        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "https://api.sdk-platform.example/game/accounttransfer", params, new BindListener(this, activity), listener));
     }
 
     /**

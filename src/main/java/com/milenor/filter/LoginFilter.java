@@ -159,7 +159,7 @@ public class LoginFilter {
         Response.ErrorListener errorListener = new com.android.volleyplus.a.b.a().a(2).a(context.getApplicationContext())
                 .a(new FilterErrorListener(this)).a().a();
         KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String",
-                "http://z.gamesdk.example/game/getpackagesignsetting", paramMap, new FilterResponseListener(this, context), errorListener));
+                "https://z.gamesdk.example/game/getpackagesignsetting", paramMap, new FilterResponseListener(this, context), errorListener));
     }
 
     /**

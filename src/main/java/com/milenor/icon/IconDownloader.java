@@ -54,6 +54,7 @@ final class IconDownloader implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 }

@@ -46,8 +46,10 @@ public class IconUtils {
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.outHeight = 60;
-        options.outWidth = 60;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(iconFile.getAbsolutePath(), options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 60);
+        options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(iconFile.getAbsolutePath(), options);
     }
 

@@ -89,6 +89,7 @@ public class RealNameAuthDialog extends Dialog {
         });
     }
     private void submit() {
+        submitButton.setEnabled(false);
         HashMap<String, Object> param = new HashMap<>();
         param.put("real_name", realNameInput.getText().toString());
         param.put("id_number", idNumberInput.getText().toString());

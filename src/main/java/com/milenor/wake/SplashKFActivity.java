@@ -3,7 +3,6 @@ package com.milenor.wake;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -101,11 +100,11 @@ public class SplashKFActivity extends Activity implements View.OnClickListener{
         splashAnimation.setFillAfter(true);
 
         splashImage = (ImageView)findViewById(getResources().getIdentifier("plugin_splash_kf_img", "id", getPackageName()));
-        // If the layout has no image with that id, a separate layout is inflated and its first
-        // child is used. That child is not attached to the shown content.
+        // If the layout has no image with that id, the first child of its view with the id
+        // plugin_splash_kf_layout is used.
         if (splashImage == null) {
             int splashLayoutLayout = getResources().getIdentifier("plugin_splash_kf_layout", "id", getPackageName());
-            RelativeLayout splashRelativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(splashLayoutLayout, null);
+            RelativeLayout splashRelativeLayout = (RelativeLayout) findViewById(splashLayoutLayout);
             splashImage = (ImageView) splashRelativeLayout.getChildAt(0);
         }
         int resId = getResources().getIdentifier("plugin_splash_kf", "drawable", getPackageName());

@@ -47,6 +47,9 @@ public class WakeLinkActivity extends Activity {
                     // that is already running.
                     if (!AppChecker.isRunning(this, package_name)) {
                         Intent wakeLinkIntent = getPackageManager().getLaunchIntentForPackage(package_name);
+                        if (wakeLinkIntent == null) {
+                            break;
+                        }
                         wakeLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(wakeLinkIntent);
 

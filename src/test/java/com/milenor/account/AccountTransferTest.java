@@ -106,7 +106,7 @@ public class AccountTransferTest {
         UserWrapper.onActionResult(new LoggedIn(), 2, "登录成功"); // the login the transfer waits for
         final Activity transfer = Launcher.follow(game);
         final WebView page = ((AccountTransferActivity) transfer).webView;
-        assertEquals("http://h5.sdk-platform.example/sdk-transfer/index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://h5.sdk-platform.example/sdk-transfer/index.html", shadowOf(page).getLastLoadedUrl());
         assertNull(server.lastBody("/game/getaccounttransfercode"));
 
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
@@ -127,7 +127,7 @@ public class AccountTransferTest {
         TransferManager.getInstance().startTransferActivity(game);
         assertTrue(game.isFinishing());
         Activity transfer = Launcher.follow(game);
-        assertEquals("http://h5.sdk-platform.example/sdk-transfer/download.html",
+        assertEquals("https://h5.sdk-platform.example/sdk-transfer/download.html",
                 shadowOf(((AccountTransferActivity) transfer).webView).getLastLoadedUrl());
     }
 
@@ -161,5 +161,14 @@ public class AccountTransferTest {
         Launcher.pass(2);
         assertTrue(transfer.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void answersWithoutInfoShowError() throws Exception {
+        AccountTransferActivity transfer = (AccountTransferActivity) Launcher.start(new Intent(app, AccountTransferActivity.class)
+                .putExtra("KEY_TRANSFER_OPERATION_TYPE", "BIND_TRANSFER_CODE"));
+        new BindListener(TransferManager.getInstance(), transfer).handleBindResponse(new JSONObject());
+        new TransferCodeListener(TransferManager.getInstance(), transfer).handleCodeResponse(new JSONObject());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -21,6 +21,7 @@ import com.kf.framework.SplashActivity;
 import com.kf.host.Launcher;
 import com.kf.host.SdkServer;
 import com.kf.host.SplashRoutes;
+import com.milenor.icon.IconUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,7 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.List;
 
@@ -149,6 +154,29 @@ public class WakeLinkTest {
         assertNull(shadowOf(wake).getNextStartedActivity());
         Thread.sleep(300);
         assertNull(server.lastBody("/awaken/addawakendetail"));
+    }
+
+    @Test
+    public void type1ForRemovedAppOnlyFinishes() throws Exception {
+        Activity wake = Launcher.start(new Intent("com.kf.framework.wake.link.clicked").setClass(app, WakeLinkActivity.class)
+                .putExtra("KEY_WAKE_LINK_TYPE", "1").putExtra("KEY_WAKE_LINK_PACKAGE", "com.example.gone"));
+        assertTrue(wake.isFinishing());
+        assertNull(shadowOf(wake).getNextStartedActivity());
+    }
+
+    @Test
+    public void cutIconDownloadLeavesNoFile() throws Exception {
+        final File icon = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "wake-icons/com.example.cut.jpg");
+        try (ServerSocket cut = new ServerSocket(0)) {
+            IconUtils.downloadIconIfAbsent(app, "com.example.cut", "http://127.0.0.1:" + cut.getLocalPort() + "/icon.png");
+            Socket s = cut.accept();
+            BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            while (!request.readLine().isEmpty()) { }
+            s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nPNG!\r\n".getBytes());
+            assertTrue(Launcher.waitFor(icon::exists));
+            s.close(); // the connection drops mid-download
+        }
+        assertTrue(Launcher.waitFor(() -> !icon.exists()));
     }
 
     @Test
