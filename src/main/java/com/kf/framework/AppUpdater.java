@@ -48,8 +48,8 @@ public class AppUpdater {
         synchronized (AppUpdater.class) {
             if (instance == null) {
                 instance = new AppUpdater();
-                AppUpdater.activity = activity;
             }
+            AppUpdater.activity = activity;
         }
         return instance;
     }
@@ -70,6 +70,7 @@ public class AppUpdater {
             );
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         showDownloadDialog(account, password, title, content, downloadUrl);
     }
@@ -120,6 +121,9 @@ public class AppUpdater {
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            if (output != null) {
+                new File(targetFile).delete(); // a partial copy is not kept
+            }
         } finally {
             try {
                 if (input != null) {
@@ -196,9 +200,11 @@ public class AppUpdater {
                 case DownloadManager.STATUS_PAUSED:
                     Log.i(logTag, "下载暂停");
                     Toast.makeText(activity, "下载暂停", Toast.LENGTH_SHORT).show();
+                    break;
                 case DownloadManager.STATUS_PENDING:
                     Log.i(logTag, "下载延迟");
                     Toast.makeText(activity, "下载延迟", Toast.LENGTH_SHORT).show();
+                    break;
                 case DownloadManager.STATUS_RUNNING:
                     Log.i(logTag, "正在下载,请稍后");
                     Toast.makeText(activity, "正在下载,请稍后", Toast.LENGTH_SHORT).show();
@@ -217,6 +223,7 @@ public class AppUpdater {
                     break;
             }
         }
+        c.close();
     }
 
 }

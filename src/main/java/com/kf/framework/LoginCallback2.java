@@ -36,6 +36,7 @@ class LoginCallback2 extends UserCallback {
 			parent.user.actionResult(code, message);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFail(3, "登录失败");
 		}
 	}
 }

@@ -82,7 +82,7 @@ public class Payxxzhushou implements IPay {
                         if (params == null) {
                             throw new KFPayException("params is null");
                         } else {
-                            if (params.get("order_no").toString() != null) {
+                            if (params.get("order_no") != null) {
                                 Payxxzhushou.this.orderId = params.get("order_no").toString();
                                 // The result is reported before the statistic is built, so
                                 // listeners hear it even if building the statistic throws.
@@ -127,6 +127,7 @@ public class Payxxzhushou implements IPay {
                             } else {
                                 KFPayException kx = new KFPayException("Order Number is empty");
                                 kx.printStackTrace();
+                                Payxxzhushou.this.actionResult(code, message);
                             }
 
                         }
@@ -146,7 +147,7 @@ public class Payxxzhushou implements IPay {
                             kfException.printStackTrace();
                             Payxxzhushou.this.actionResult(code, message);
                         } else {
-                            if (params.get("order_no").toString() != null) {
+                            if (params.get("order_no") != null) {
                                 Payxxzhushou.this.orderId = params.get("order_no").toString();
                             }
                             // The failure code and message from the agent are passed through
@@ -177,9 +178,11 @@ public class Payxxzhushou implements IPay {
                     @Override
                     public void success(int code, String message, JSONObject data) {
                         // Parses first so that getOrderStatus and getOrderStatusMessage already
-                        // hold the new values when listeners run.
-                        parseOrderInfo(data, message);
-                        actionResult(code, message);
+                        // hold the new values when listeners run; an answer that does not parse
+                        // reports only PAYRESULT_ORDER_INFO_FAIL.
+                        if (parseOrderInfo(data, message)) {
+                            actionResult(code, message);
+                        }
                     }
 
                     @Override
@@ -187,18 +190,19 @@ public class Payxxzhushou implements IPay {
                         actionResult(code, message);
                     }
 
-                    private void parseOrderInfo(JSONObject data, String message) {
+                    private boolean parseOrderInfo(JSONObject data, String message) {
                         try {
                             // Expects {"data":{"status":int,"desc":string}}; on a JSON error
-                            // listeners get PAYRESULT_ORDER_INFO_FAIL and then the server code
-                            // from success.
+                            // listeners get PAYRESULT_ORDER_INFO_FAIL and false is returned.
                             Payxxzhushou.this.orderStatus = data.getJSONObject("data").getInt(
                                     "status");
                             Payxxzhushou.this.orderStatusMessage = data.getJSONObject("data")
                                     .getString("desc");
+                            return true;
                         } catch (JSONException e) {
                             e.printStackTrace();
                             actionResult(PayWrapper.PAYRESULT_ORDER_INFO_FAIL, message);
+                            return false;
                         }
                     }
 

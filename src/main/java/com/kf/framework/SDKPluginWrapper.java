@@ -10,6 +10,7 @@ import android.os.Handler;
 import com.kf.utils.KFLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Map;
@@ -40,10 +41,8 @@ public class SDKPluginWrapper {
             "PluginIAP" };
 
     public static void addDeveloperInfo(String key, String value) {
-        // Entries added before the first getDeveloperInfo call are discarded, because the map does
-        // not exist yet.
-        if (developerInfo != null)
-            developerInfo.put(key, value);
+        // The first call loads the map, so the entry is kept alongside developer.properties.
+        getDeveloperInfo().put(key, value);
     }
 
     /**
@@ -67,9 +66,9 @@ public class SDKPluginWrapper {
         if (developerInfo == null) {
             developerInfo = new Hashtable<String, String>();
             Properties properties = new Properties();
-            try {
-                properties.load(KFApplication.getApplication().getAssets()
-                        .open("developer.properties"));
+            try (InputStream in = KFApplication.getApplication().getAssets()
+                    .open("developer.properties")) {
+                properties.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -111,7 +110,7 @@ public class SDKPluginWrapper {
         }
         // PluginIsKF "0" swaps in the kuaifa plugins, but after the channel override above that
         // key has been cleared, so this swap never applies there.
-        for (String key : configure.keySet()) {
+        for (String key : configure.keySet().toArray(new String[0])) {
             if (key.equals("PluginIsKF")) {
                 if ((configure.get(key)).equals("0")) {
                     configure.put("PluginUser", "Userkuaifa");

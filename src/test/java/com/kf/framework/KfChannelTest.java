@@ -152,6 +152,14 @@ public class KfChannelTest {
         assertEquals("下载完成", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
+    @Test
+    public void updaterShowsOnTheActivityOfTheLatestRequest() {
+        AppUpdater.getInstance(game);
+        Activity next = Robolectric.buildActivity(GameActivity.class).setup().get();
+        AppUpdater.getInstance(next);
+        assertSame(next, AppUpdater.activity);
+    }
+
     // ---- B2 login
 
     @Test

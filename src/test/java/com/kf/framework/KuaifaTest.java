@@ -11,11 +11,14 @@ import com.kf.host.GameActivity;
 import com.kf.host.SdkServer;
 import com.kf.host.ShadowInvokeNative;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +100,23 @@ public class KuaifaTest {
         GWPlatform.getInstance().logoutFromSdk(); // reaches the init callback
         expect(USER + "4 注销成功");
         assertFalse(KuaifaFloatWindow.getWindow().isShown());
+        assertFalse(AgentOfkuaifa.getInstance().ismLogined());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loginAnswerWithoutItsFieldsIsALoginFailure() throws Exception {
+        Userkuaifa user = init();
+        Field f = SdkServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, SdkServer.Route> routes = (Map<String, SdkServer.Route>) f.get(server);
+        SdkServer.Route token = routes.put("/user/accesstoken.php", r -> new JSONObject());
+        try {
+            user.login();
+            expect(USER + "3 登录失败");
+        } finally {
+            routes.put("/user/accesstoken.php", token);
+        }
         assertFalse(AgentOfkuaifa.getInstance().ismLogined());
     }
 

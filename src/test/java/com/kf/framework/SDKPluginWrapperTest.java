@@ -74,6 +74,8 @@ public class SDKPluginWrapperTest {
             assertEquals("Userkuaifa", config.get("PluginUser"));
             assertEquals("Paykuaifa", config.get("PluginIAP"));
             assertEquals("Statistickuaifa", config.get("PluginStatistic"));
+            info.put("PluginAd", "AdKF"); // one more plugin key, PluginUser and PluginIAP still to add
+            assertEquals("Userkuaifa", SDKPluginWrapper.getPluginConfigure().get("PluginUser"));
             info.remove("PluginIsKF");
             info.put("PluginIAP", "Payxxzhushou");
             config = SDKPluginWrapper.getPluginConfigure();
