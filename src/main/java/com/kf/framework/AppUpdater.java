@@ -171,7 +171,7 @@ public class AppUpdater {
             }
         }
         Log.i(logTag, "downloadFile: " + downloadDir.getAbsolutePath());
-        String downloadPath = Environment.getExternalStoragePublicDirectory("/download/").getAbsolutePath()+File.separator + this.apkName + ".apk";
+        String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+File.separator + this.apkName + ".apk";
         String filePath = Environment.getExternalStoragePublicDirectory("/downloadFile/").getAbsolutePath()+File.separator + this.apkName + ".apk";
         File downloadFile = new File(downloadPath);
         File file = new File(filePath);
@@ -211,7 +211,7 @@ public class AppUpdater {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     Log.i(logTag, "下载完成,请安装");
-                    File downloadParentFile = Environment.getExternalStoragePublicDirectory("/download/");
+                    File downloadParentFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File downloadParentFile1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     apkPath = downloadParentFile1.getAbsolutePath() + File.separator + this.apkName + ".apk";
                     Log.i(logTag, "原包路径： " + downloadParentFile.getAbsolutePath() + File.separator + this.apkName + ".apk");

@@ -38,7 +38,7 @@ public class FamilyAgent extends ChannelBaseAggent {
      * first.
      */
     public void changeAccount(Activity act, UserCallback callback) {
-        new AlertDialog.Builder(this.mActivity).setTitle("切换账号").setPositiveButton("切换失败", new SwitchAccountFailClickListener(this, callback)).setNegativeButton("账号一", new SimulateLoginGuestDialogListener(this, callback)).setNeutralButton("账号二", new SimulateLoginRetryDialogListener(this, callback)).create().show();
+        new AlertDialog.Builder(this.mActivity).setTitle("切换账号").setCancelable(false).setPositiveButton("切换失败", new SwitchAccountFailClickListener(this, callback)).setNegativeButton("账号一", new SimulateLoginGuestDialogListener(this, callback)).setNeutralButton("账号二", new SimulateLoginRetryDialogListener(this, callback)).create().show();
     }
 
     public void releaseFloatMenu() {
@@ -81,7 +81,7 @@ public class FamilyAgent extends ChannelBaseAggent {
     public void pay(Activity act, HashMap<String, Object> hashmap, PayCallback callback) {
         // The amount is concatenated as it is, so a missing "amount" key shows "null". The confirm
         // and cancel buttons choose the result.
-        new KFAlertDialog(this.mActivity, 1).setTitleText("模拟支付").setCancelable(true).setContentText("支付金额:" + hashmap.get("amount")).showCancelButton(true).setCancelText("支付失败").setConfirmText("支付成功").setConfirmClickListener(new PayConfirmClickListener(this, hashmap, callback)).setCancelClickListener(new PayFailClickListener(this, callback, hashmap)).show();
+        new KFAlertDialog(this.mActivity, 1).setTitleText("模拟支付").setCancelable(false).setContentText("支付金额:" + hashmap.get("amount")).showCancelButton(true).setCancelText("支付失败").setConfirmText("支付成功").setConfirmClickListener(new PayConfirmClickListener(this, hashmap, callback)).setCancelClickListener(new PayFailClickListener(this, callback, hashmap)).show();
     }
 
     public void recordBtnClicked(HashMap<String, Object> hashmap) {
@@ -134,9 +134,9 @@ public class FamilyAgent extends ChannelBaseAggent {
 
     public void userLogin(Activity act, UserCallback callback) {
         Dialog dialog = new AlertDialog.Builder(this.mActivity).setTitle("登录").setPositiveButton("登录失败", new LoginCancelClickListener(this, callback)).setNegativeButton("账号一", new SimulateLoginGuestClickListener(this, callback)).setNeutralButton("账号二", new SimulateLoginRetryClickListener(this, callback)).create();
-        dialog.setCancelable(true);
-        // The back key can still dismiss the dialog, and then none of the three button listeners
-        // run.
+        // Not cancelable, so the back key cannot close it without a result: one of the three
+        // button listeners always runs.
+        dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
