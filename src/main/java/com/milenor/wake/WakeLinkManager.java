@@ -20,7 +20,6 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.Stack;
 import com.android.volleyplus.Response;
 import com.android.volleyplus.a.b;
 import com.kf.framework.java.MILENOR;
@@ -245,7 +244,7 @@ public class WakeLinkManager {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (hasPermission(context, "android.permission.READ_PHONE_STATE") && telephonyManager != null) {
-                deviceId = Stack.getDeviceId(telephonyManager);
+                deviceId = telephonyManager.getDeviceId();
             }
         } catch (SecurityException e) {
             e.printStackTrace();

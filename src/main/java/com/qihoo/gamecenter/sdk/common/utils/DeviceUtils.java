@@ -26,7 +26,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.Stack;
 import com.qihoo.gamecenter.sdk.common.SDKVersion;
 import com.qihoo.gamecenter.sdk.common.SdkEnv;
 import com.qihoo.gamecenter.sdk.common.account.AccountStore;
@@ -940,8 +939,7 @@ public class DeviceUtils {
     }
 
     public static String getAndroidId(Context context) {
-        String androidId = "";
-        return androidId = Stack.systemGetString(context.getContentResolver(), "android_id");
+        return Settings.Secure.getString(context.getContentResolver(), "android_id");
     }
 
     public static String readFileByPath(String path) {
@@ -996,7 +994,7 @@ public class DeviceUtils {
             if (context != null) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
                 if (tm != null) {
-                    deviceId = Stack.getDeviceId(tm);
+                    deviceId = tm.getDeviceId();
                     imei = deviceId;
                 }
             }
