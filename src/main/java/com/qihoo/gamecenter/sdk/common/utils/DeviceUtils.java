@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -51,7 +52,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
@@ -81,15 +81,13 @@ public class DeviceUtils {
     }
 
     public static boolean isAllDigits(String s) {
-        Matcher localMatcher = Pattern.compile("[0-9]*").matcher(s);
-        return localMatcher.matches();
+        return Pattern.compile("[0-9]*").matcher(s).matches();
     }
 
     public static String normalizePhoneNumber(String s) {
         if (s == null) {
             return null;
         }
-        s.trim();
         if (!isAllDigits(s)) {
             StringBuilder localStringBuilder = new StringBuilder();
             int i2 = s.length();
@@ -640,8 +638,7 @@ public class DeviceUtils {
     }
 
     public static int dipToPx(Context paramContext, float paramFloat) {
-        int i = (int) TypedValue.applyDimension(1, scaleValue(paramContext, paramFloat), paramContext.getResources().getDisplayMetrics());
-        return i;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, scaleValue(paramContext, paramFloat), paramContext.getResources().getDisplayMetrics());
     }
 
     public static String getVersionTag() {
@@ -693,14 +690,12 @@ public class DeviceUtils {
     }
 
     private static void applyContainerOrientation(Activity paramActivity) {
-        ViewGroup localViewGroup = (ViewGroup) paramActivity.findViewById(android.R.id.content);
+        ViewGroup content = (ViewGroup) paramActivity.findViewById(android.R.id.content);
         if (paramActivity.getClass().getSimpleName().equals("ContainerActivity")) {
-            boolean bool = containsWebView(localViewGroup);
-            int i = 3;
-            if (!bool) {
-                paramActivity.setRequestedOrientation(i);
+            if (!containsWebView(content)) {
+                paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
             }
-        } else if (paramActivity.getClass().getSimpleName().equals("HostProxyActivity")) ;
+        }
     }
 
     public static boolean isAppInstalled(Context context, String pkg) {
@@ -844,8 +839,7 @@ public class DeviceUtils {
     }
 
     public static long getLastBiggestPayRecordTime(Context paramContext) {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-        return localSharedPreferences.getLong("last_biggest_payrecord_item_time", 0L);
+        return PreferenceManager.getDefaultSharedPreferences(paramContext).getLong("last_biggest_payrecord_item_time", 0L);
     }
 
     public static void recordEvent(Context context, String eventName, HashMap eventData) {
@@ -903,39 +897,27 @@ public class DeviceUtils {
     }
 
     public static String getDeviceHeader(Context context) {
-        String deviceInfo = "";
-        deviceInfo = SdkEnv.getDeviceHeader(context);
-        return deviceInfo;
+        return SdkEnv.getDeviceHeader(context);
     }
 
     public static int getSdkChannel(Context context) {
-        int channel = 0;
-        channel = SdkEnv.getSdkChannel(context);
-        return channel;
+        return SdkEnv.getSdkChannel(context);
     }
 
     public static String getQidString(Context context) {
-        String qid = "";
-        qid = qid + SdkEnv.getQid(context);
-        return qid;
+        return "" + SdkEnv.getQid(context);
     }
 
     public static String getUserIdString(Context context) {
-        String qid = "";
-        qid = qid + SdkEnv.getUserId(context);
-        return qid;
+        return "" + SdkEnv.getUserId(context);
     }
 
     public static String getAppKey(Context context) {
-        String appKey = "";
-        appKey = SdkEnv.getAppKey(context);
-        return appKey;
+        return SdkEnv.getAppKey(context);
     }
 
     public static String getChannelCode(Context context) {
-        String appKey = "";
-        appKey = SdkEnv.getChannelCode(context);
-        return appKey;
+        return SdkEnv.getChannelCode(context);
     }
 
     public static String getAndroidId(Context context) {
@@ -1095,8 +1077,7 @@ public class DeviceUtils {
         long i = 1;
         if (localPhoneNumber != null) {
             Logger.debug("Utils", new Object[]{"memory sLocalPhoneNumber=", localPhoneNumber});
-            String localPhoneNumber2 = TextUtils.isEmpty(localPhoneNumber) ? null : localPhoneNumber;
-            return localPhoneNumber2;
+            return TextUtils.isEmpty(localPhoneNumber) ? null : localPhoneNumber;
         }
         if (context == null)
             return null;
