@@ -89,15 +89,15 @@ public class DeviceUtils {
             return null;
         }
         if (!isAllDigits(s)) {
-            StringBuilder localStringBuilder = new StringBuilder();
-            int i2 = s.length();
-            while (--i2 >= 0) {
-                char c2 = s.charAt(i2);
-                if (Character.isDigit(c2)) {
-                    localStringBuilder.insert(0, c2);
+            StringBuilder digits = new StringBuilder();
+            int i = s.length();
+            while (--i >= 0) {
+                char c = s.charAt(i);
+                if (Character.isDigit(c)) {
+                    digits.insert(0, c);
                 }
             }
-            s = localStringBuilder.toString();
+            s = digits.toString();
         }
         if (s.length() < 11) {
             return null;
@@ -106,49 +106,48 @@ public class DeviceUtils {
     }
 
     public static String generateDesKey() {
-        String str = randomHexString();
-        if ((str != null) && (str.length() > 8)) {
-            str = str.substring(0, 8);
+        String key = randomHexString();
+        if ((key != null) && (key.length() > 8)) {
+            key = key.substring(0, 8);
         }
-        if (str == null) {
-            long l = (random.nextLong() % 100000000L + 100000000L) % 100000000L;
-            str = String.valueOf(l);
+        if (key == null) {
+            key = String.valueOf((random.nextLong() % 100000000L + 100000000L) % 100000000L);
         }
         // Left-pad the key with zeros to 8 characters
-        int i2 = str.length();
-        while (i2 < 8) {
-            str = "0" + str;
-            i2++;
+        int length = key.length();
+        while (length < 8) {
+            key = "0" + key;
+            length++;
         }
         Logger.debug("Utils", new Object[]{"desKey generated"});
-        return str;
+        return key;
     }
 
     private static String randomHexString() {
         try {
-            SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
-            byte[] arrayOfByte = new byte[16];
-            localSecureRandom.nextBytes(arrayOfByte);
-            return bytesToHex(arrayOfByte);
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+            SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
+            byte[] bytes = new byte[16];
+            secureRandom.nextBytes(bytes);
+            return bytesToHex(bytes);
+        } catch (NoSuchAlgorithmException e) {
         }
         return null;
     }
 
-    private static int getMobileNetworkType2G(String paramString) {
-        if (paramString != null) {
-            String str = paramString.toLowerCase();
-            if ((str != null) && (str.contains("wap"))) {
+    private static int getMobileNetworkType2G(String extraInfo) {
+        if (extraInfo != null) {
+            String apn = extraInfo.toLowerCase();
+            if ((apn != null) && (apn.contains("wap"))) {
                 return 4;
             }
         }
         return 5;
     }
 
-    private static int getMobileNetworkType3G(String paramString) {
-        if (paramString != null) {
-            String str = paramString.toLowerCase();
-            if ((str != null) && (str.contains("wap"))) {
+    private static int getMobileNetworkType3G(String extraInfo) {
+        if (extraInfo != null) {
+            String apn = extraInfo.toLowerCase();
+            if ((apn != null) && (apn.contains("wap"))) {
                 return 2;
             }
         }
@@ -158,38 +157,38 @@ public class DeviceUtils {
     public static int getNetworkType(Context context) {
         int result = 0;
         try {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-            if ((localNetworkInfo == null) || (!localNetworkInfo.isAvailable())) {
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            if ((networkInfo == null) || (!networkInfo.isAvailable())) {
             } else {
-                String extInfo = localNetworkInfo.getExtraInfo();
+                String extInfo = networkInfo.getExtraInfo();
                 Logger.debug("Utils", new Object[]{"extraInfo=", extInfo});
-                int type = localNetworkInfo.getType();
+                int type = networkInfo.getType();
                 if (type == ConnectivityManager.TYPE_WIFI) {
                     result = 1;
                 } else if (type == ConnectivityManager.TYPE_MOBILE) {
-                    switch (localNetworkInfo.getSubtype()) {
-                        case 1:
-                        case 2:
-                        case 4:
-                        case 7:
+                    switch (networkInfo.getSubtype()) {
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
                             result = getMobileNetworkType2G(extInfo);
                             break;
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 13:
-                        case 14:
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             result = getMobileNetworkType3G(extInfo);
                             break;
                     }
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return result;
         }
         return result;
@@ -511,53 +510,53 @@ public class DeviceUtils {
      * Builds a URL query from the sorted map and appends a "sign" parameter,
      * which is the MD5 of the non-zero values joined by '#' plus the given secret.
      */
-    public static String buildSignedParams(TreeMap paramTreeMap, String paramString) {
-        StringBuilder localStringBuilder1 = new StringBuilder();
-        if (paramTreeMap != null) {
-            Iterator localIterator = paramTreeMap.keySet().iterator();
-            StringBuilder localStringBuilder2 = new StringBuilder();
-            while (localIterator.hasNext()) {
-                String key = (String) localIterator.next();
+    public static String buildSignedParams(TreeMap params, String secret) {
+        StringBuilder query = new StringBuilder();
+        if (params != null) {
+            Iterator keys = params.keySet().iterator();
+            StringBuilder unsignedValues = new StringBuilder();
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
                 Logger.debug("Utils", new Object[]{"key=", key});
                 if (!TextUtils.isEmpty(key)) {
-                    String str1 = (String) paramTreeMap.get(key);
-                    Logger.debug("Utils", new Object[]{"raw__value=", str1});
-                    if (!TextUtils.isEmpty(str1)) {
-                        String str3 = str1.trim();
-                        Logger.debug("Utils", new Object[]{"trim_value=", str3});
-                        if (!TextUtils.isEmpty(str3)) {
+                    String rawValue = (String) params.get(key);
+                    Logger.debug("Utils", new Object[]{"raw__value=", rawValue});
+                    if (!TextUtils.isEmpty(rawValue)) {
+                        String value = rawValue.trim();
+                        Logger.debug("Utils", new Object[]{"trim_value=", value});
+                        if (!TextUtils.isEmpty(value)) {
                             try {
-                                String str4 = URLEncoder.encode(str3, "UTF-8");
-                                localStringBuilder1.append(key);
-                                localStringBuilder1.append('=');
-                                localStringBuilder1.append(str4);
-                                localStringBuilder1.append('&');
-                                if (!str3.equals("0")) {
-                                    localStringBuilder2.append(str3);
-                                    localStringBuilder2.append('#');
+                                String encodedValue = URLEncoder.encode(value, "UTF-8");
+                                query.append(key);
+                                query.append('=');
+                                query.append(encodedValue);
+                                query.append('&');
+                                if (!value.equals("0")) {
+                                    unsignedValues.append(value);
+                                    unsignedValues.append('#');
                                 }
-                            } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-                                Logger.error("Utils", new Object[]{localUnsupportedEncodingException.toString()});
+                            } catch (UnsupportedEncodingException e) {
+                                Logger.error("Utils", new Object[]{e.toString()});
                             }
                         }
                     }
                 }
             }
-            if (localStringBuilder1.length() > 0) {
-                localStringBuilder2.append(paramString);
-                Logger.debug("Utils", new Object[]{"unsignedValues=", localStringBuilder2.toString()});
+            if (query.length() > 0) {
+                unsignedValues.append(secret);
+                Logger.debug("Utils", new Object[]{"unsignedValues=", unsignedValues.toString()});
                 try {
-                    String str2 = toMd5OrOriginal(localStringBuilder2.toString());
-                    str2 = URLEncoder.encode(str2, "UTF-8").toLowerCase();
-                    paramTreeMap.put("sign", str2);
-                    localStringBuilder1.append("sign=");
-                    localStringBuilder1.append(str2);
-                } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-                    Logger.error("Utils", new Object[]{localUnsupportedEncodingException.toString()});
+                    String sign = toMd5OrOriginal(unsignedValues.toString());
+                    sign = URLEncoder.encode(sign, "UTF-8").toLowerCase();
+                    params.put("sign", sign);
+                    query.append("sign=");
+                    query.append(sign);
+                } catch (UnsupportedEncodingException e) {
+                    Logger.error("Utils", new Object[]{e.toString()});
                 }
             }
         }
-        return localStringBuilder1.toString();
+        return query.toString();
     }
 
     private static String md5Hex(byte[] bs) {
@@ -572,12 +571,12 @@ public class DeviceUtils {
     }
 
     public static String bytesToHex(byte[] bs) {
-        StringBuilder localStringBuilder = new StringBuilder(bs.length * 2);
-        for (int i2 = 0; i2 < bs.length; i2++) {
-            localStringBuilder.append(HEX_DIGITS[((bs[i2] & 0xF0) >>> 4)]);
-            localStringBuilder.append(HEX_DIGITS[(bs[i2] & 0xF)]);
+        StringBuilder hex = new StringBuilder(bs.length * 2);
+        for (int i = 0; i < bs.length; i++) {
+            hex.append(HEX_DIGITS[((bs[i] & 0xF0) >>> 4)]);
+            hex.append(HEX_DIGITS[(bs[i] & 0xF)]);
         }
-        return localStringBuilder.toString();
+        return hex.toString();
     }
 
     public static void hideSoftKeyboard(Activity activity) {
