@@ -23,9 +23,11 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.common.SDKVersion;
 import com.qihoo.gamecenter.sdk.common.SdkEnv;
@@ -585,7 +587,7 @@ public class DeviceUtils {
         if ((currentFocusView != null) && (inputManager != null)) {
             IBinder iBinder = currentFocusView.getWindowToken();
             if (iBinder != null) {
-                inputManager.hideSoftInputFromWindow(iBinder, 2);
+                inputManager.hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -664,10 +666,10 @@ public class DeviceUtils {
                 && (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)) {
             applyContainerOrientation(paramActivity);
         } else if (paramBoolean) {
-            paramActivity.setRequestedOrientation(6);
+            paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             return;
         } else {
-            paramActivity.setRequestedOrientation(7);
+            paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             return;
         }
     }
@@ -755,7 +757,7 @@ public class DeviceUtils {
             return signatureHashs;
         }
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 64);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             int signatureCount = packageInfo.signatures.length;
             signatureHashs = new String[signatureCount];
@@ -1124,11 +1126,11 @@ public class DeviceUtils {
                 (type == 3) ||
                 (type == 4)) {
             if (ToastConfig.enabled)
-                ToastHelper.show(context, message, 0, 80);
+                ToastHelper.show(context, message, Toast.LENGTH_SHORT, Gravity.BOTTOM);
         } else {
             if ((type != 5) ||
                     (!forceShow)) return;
-            ToastHelper.show(context, message, 0, 80);
+            ToastHelper.show(context, message, Toast.LENGTH_SHORT, Gravity.BOTTOM);
         }
     }
 }
