@@ -65,22 +65,14 @@ import org.json.JSONObject;
 
 @SuppressLint("DefaultLocale")
 public class DeviceUtils {
-    private static Random random;
-    private static final char[] HEX_DIGITS;
+    private static Random random = new SecureRandom();
+    private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
     private static float densityScale;
     private static String hashedImei;
     private static String imei;
     public static long lastBiggestPayRecordTime;
     static String localPhoneNumber;
-    private static String emptyString;
-
-    static {
-        HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
-        random = new SecureRandom();
-        lastBiggestPayRecordTime = 0L;
-        localPhoneNumber = null;
-        emptyString = "";
-    }
+    private static String emptyString = "";
 
     public static boolean isAllDigits(String s) {
         return Pattern.compile("[0-9]*").matcher(s).matches();
