@@ -21,10 +21,7 @@ public class TestActivity extends Activity {
 	private String url = "https://openapi.360.cn/page/oauth2_succeed?state=test_state111"
 			+ "#access_token" + "=" + "YOUR_ACCESS_TOKEN" 
 			+ "&" + "expires_in" + "=" + "36000";
-	/**
-	 * This holds the ImageView iv_test, not a WebView.
-	 */
-	private ImageView webView;
+	private ImageView iv_test;
 	private TextView tv_show;
 
 	public void doDou(View view) {
@@ -95,7 +92,7 @@ public class TestActivity extends Activity {
 	    {
 	      public void onFinished(String s)
 	      {
-	        Toast.makeText(TestActivity.this, "收到支付回调啦：" + s, 0).show();
+	        Toast.makeText(TestActivity.this, "收到支付回调啦：" + s, Toast.LENGTH_SHORT).show();
 	      }
 	    });
 	}
@@ -123,7 +120,7 @@ public class TestActivity extends Activity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.test_view);
 	    
-	    webView = (ImageView)findViewById(R.id.iv_test);
+	    iv_test = (ImageView)findViewById(R.id.iv_test);
 	    tv_show = (TextView)findViewById(R.id.tv_show);
 	    Matrix.init(this);
 	    Matrix.getAppKey(this);
