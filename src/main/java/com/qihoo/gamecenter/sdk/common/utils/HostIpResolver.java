@@ -7,9 +7,9 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 
 final class HostIpResolver implements Runnable {
-    HostIpResolver(String host, String[] sip, WaitSignal latch) {
+    HostIpResolver(String host, String[] resultHolder, WaitSignal latch) {
         this.host = host;
-        this.resultHolder = sip;
+        this.resultHolder = resultHolder;
         this.latch = latch;
     }
 
@@ -45,10 +45,10 @@ final class HostIpResolver implements Runnable {
             BufferedReader bufReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;
             while ((line = bufReader.readLine()) != null) {
-                int m = line.indexOf("(");
-                int n = line.indexOf(")");
-                if ((m >= 0) && (n >= 0)) {
-                    ip = line.substring(m + 1, n);
+                int open = line.indexOf("(");
+                int close = line.indexOf(")");
+                if ((open >= 0) && (close >= 0)) {
+                    ip = line.substring(open + 1, close);
                     break;
                 }
             }
