@@ -48,7 +48,7 @@ public class StatHelper {
             QHConfig.setAppkey(context, "");
             String channel = AppInfo.getChannel(context);
             String version = sdkVersionName + "_" + sdkVersionCode;
-            SdkConfig.log("", "QHStat", new StringBuilder().append("channel=").append(channel).append(", version=").append(version).toString());
+            SdkConfig.log("", "QHStat", "channel=" + channel + ", version=" + version);
             QHStatAgent.registerActivity(app);
             QHStatAgent.setChannel(context, channel);
             QHConfig.setDebugMode(context, SdkConfig.isDebug);
@@ -62,7 +62,7 @@ public class StatHelper {
     protected static void bindUserId(Context context) {
         if (context != null) {
             String userid = AccountInfo.getUserId();
-            SdkConfig.log("", "QHStat", new StringBuilder().append("").append(userid).toString());
+            SdkConfig.log("", "QHStat", "" + userid);
             QHStatAgent.setUserId(context, userid);
         }
     }
@@ -81,13 +81,13 @@ public class StatHelper {
                 datas.putAll(extDatas);
             }
             datas.put("", eventId);
-            datas.put("type", new StringBuilder().append("").append(type).toString());
+            datas.put("type", "" + type);
             if (SdkConfig.isDebug) {
                 Iterator<String> it = datas.keySet().iterator();
                 StringBuffer sb = new StringBuffer();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
-                    sb.append(new StringBuilder().append("key:").append(key).toString()).append(new StringBuilder().append(",vale:").append((String) datas.get(key)).append(",").toString());
+                    String key = it.next();
+                    sb.append("key:" + key).append(",vale:" + (String) datas.get(key) + ",");
                 }
                 DebugLog.print("onPushEvent", sb.toString());
             }
@@ -110,7 +110,7 @@ public class StatHelper {
         String accessToken = AccountInfo.getAccessToken();
         String privateToken = AccountStore.getStoredToken();
         String userid = AccountInfo.getUserId();
-        return (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(privateToken) || TextUtils.isEmpty(userid)) ? false : true;
+        return !(TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(privateToken) || TextUtils.isEmpty(userid));
     }
 
     protected static HashMap buildCommonParams(Context context) {
