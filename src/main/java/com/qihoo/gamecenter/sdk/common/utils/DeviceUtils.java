@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -22,11 +23,12 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
-import com.Stack;
 import com.qihoo.gamecenter.sdk.common.SDKVersion;
 import com.qihoo.gamecenter.sdk.common.SdkEnv;
 import com.qihoo.gamecenter.sdk.common.account.AccountStore;
@@ -52,7 +54,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
@@ -64,43 +65,33 @@ import org.json.JSONObject;
 
 @SuppressLint("DefaultLocale")
 public class DeviceUtils {
-    private static Random random;
-    private static final char[] HEX_DIGITS;
+    private static Random random = new SecureRandom();
+    private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
     private static float densityScale;
     private static String hashedImei;
     private static String imei;
     public static long lastBiggestPayRecordTime;
     static String localPhoneNumber;
-    private static String emptyString;
-
-    static {
-        HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
-        random = new SecureRandom();
-        lastBiggestPayRecordTime = 0L;
-        localPhoneNumber = null;
-        emptyString = "";
-    }
+    private static String emptyString = "";
 
     public static boolean isAllDigits(String s) {
-        Matcher localMatcher = Pattern.compile("[0-9]*").matcher(s);
-        return localMatcher.matches();
+        return Pattern.compile("[0-9]*").matcher(s).matches();
     }
 
     public static String normalizePhoneNumber(String s) {
         if (s == null) {
             return null;
         }
-        s.trim();
         if (!isAllDigits(s)) {
-            StringBuilder localStringBuilder = new StringBuilder();
-            int i2 = s.length();
-            while (--i2 >= 0) {
-                char c2 = s.charAt(i2);
-                if (Character.isDigit(c2)) {
-                    localStringBuilder.insert(0, c2);
+            StringBuilder digits = new StringBuilder();
+            int i = s.length();
+            while (--i >= 0) {
+                char c = s.charAt(i);
+                if (Character.isDigit(c)) {
+                    digits.insert(0, c);
                 }
             }
-            s = localStringBuilder.toString();
+            s = digits.toString();
         }
         if (s.length() < 11) {
             return null;
@@ -109,49 +100,48 @@ public class DeviceUtils {
     }
 
     public static String generateDesKey() {
-        String str = randomHexString();
-        if ((str != null) && (str.length() > 8)) {
-            str = str.substring(0, 8);
+        String key = randomHexString();
+        if ((key != null) && (key.length() > 8)) {
+            key = key.substring(0, 8);
         }
-        if (str == null) {
-            long l = (random.nextLong() % 100000000L + 100000000L) % 100000000L;
-            str = String.valueOf(l);
+        if (key == null) {
+            key = String.valueOf((random.nextLong() % 100000000L + 100000000L) % 100000000L);
         }
         // Left-pad the key with zeros to 8 characters
-        int i2 = str.length();
-        while (i2 < 8) {
-            str = "0" + str;
-            i2++;
+        int length = key.length();
+        while (length < 8) {
+            key = "0" + key;
+            length++;
         }
         Logger.debug("Utils", new Object[]{"desKey generated"});
-        return str;
+        return key;
     }
 
     private static String randomHexString() {
         try {
-            SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
-            byte[] arrayOfByte = new byte[16];
-            localSecureRandom.nextBytes(arrayOfByte);
-            return bytesToHex(arrayOfByte);
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+            SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
+            byte[] bytes = new byte[16];
+            secureRandom.nextBytes(bytes);
+            return bytesToHex(bytes);
+        } catch (NoSuchAlgorithmException e) {
         }
         return null;
     }
 
-    private static int getMobileNetworkType2G(String paramString) {
-        if (paramString != null) {
-            String str = paramString.toLowerCase();
-            if ((str != null) && (str.contains("wap"))) {
+    private static int getMobileNetworkType2G(String extraInfo) {
+        if (extraInfo != null) {
+            String apn = extraInfo.toLowerCase();
+            if ((apn != null) && (apn.contains("wap"))) {
                 return 4;
             }
         }
         return 5;
     }
 
-    private static int getMobileNetworkType3G(String paramString) {
-        if (paramString != null) {
-            String str = paramString.toLowerCase();
-            if ((str != null) && (str.contains("wap"))) {
+    private static int getMobileNetworkType3G(String extraInfo) {
+        if (extraInfo != null) {
+            String apn = extraInfo.toLowerCase();
+            if ((apn != null) && (apn.contains("wap"))) {
                 return 2;
             }
         }
@@ -161,38 +151,38 @@ public class DeviceUtils {
     public static int getNetworkType(Context context) {
         int result = 0;
         try {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-            if ((localNetworkInfo == null) || (!localNetworkInfo.isAvailable())) {
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            if ((networkInfo == null) || (!networkInfo.isAvailable())) {
             } else {
-                String extInfo = localNetworkInfo.getExtraInfo();
+                String extInfo = networkInfo.getExtraInfo();
                 Logger.debug("Utils", new Object[]{"extraInfo=", extInfo});
-                int type = localNetworkInfo.getType();
+                int type = networkInfo.getType();
                 if (type == ConnectivityManager.TYPE_WIFI) {
                     result = 1;
                 } else if (type == ConnectivityManager.TYPE_MOBILE) {
-                    switch (localNetworkInfo.getSubtype()) {
-                        case 1:
-                        case 2:
-                        case 4:
-                        case 7:
+                    switch (networkInfo.getSubtype()) {
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
                             result = getMobileNetworkType2G(extInfo);
                             break;
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 13:
-                        case 14:
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             result = getMobileNetworkType3G(extInfo);
                             break;
                     }
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return result;
         }
         return result;
@@ -514,53 +504,53 @@ public class DeviceUtils {
      * Builds a URL query from the sorted map and appends a "sign" parameter,
      * which is the MD5 of the non-zero values joined by '#' plus the given secret.
      */
-    public static String buildSignedParams(TreeMap paramTreeMap, String paramString) {
-        StringBuilder localStringBuilder1 = new StringBuilder();
-        if (paramTreeMap != null) {
-            Iterator localIterator = paramTreeMap.keySet().iterator();
-            StringBuilder localStringBuilder2 = new StringBuilder();
-            while (localIterator.hasNext()) {
-                String key = (String) localIterator.next();
+    public static String buildSignedParams(TreeMap params, String secret) {
+        StringBuilder query = new StringBuilder();
+        if (params != null) {
+            Iterator keys = params.keySet().iterator();
+            StringBuilder unsignedValues = new StringBuilder();
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
                 Logger.debug("Utils", new Object[]{"key=", key});
                 if (!TextUtils.isEmpty(key)) {
-                    String str1 = (String) paramTreeMap.get(key);
-                    Logger.debug("Utils", new Object[]{"raw__value=", str1});
-                    if (!TextUtils.isEmpty(str1)) {
-                        String str3 = str1.trim();
-                        Logger.debug("Utils", new Object[]{"trim_value=", str3});
-                        if (!TextUtils.isEmpty(str3)) {
+                    String rawValue = (String) params.get(key);
+                    Logger.debug("Utils", new Object[]{"raw__value=", rawValue});
+                    if (!TextUtils.isEmpty(rawValue)) {
+                        String value = rawValue.trim();
+                        Logger.debug("Utils", new Object[]{"trim_value=", value});
+                        if (!TextUtils.isEmpty(value)) {
                             try {
-                                String str4 = URLEncoder.encode(str3, "UTF-8");
-                                localStringBuilder1.append(key);
-                                localStringBuilder1.append('=');
-                                localStringBuilder1.append(str4);
-                                localStringBuilder1.append('&');
-                                if (!str3.equals("0")) {
-                                    localStringBuilder2.append(str3);
-                                    localStringBuilder2.append('#');
+                                String encodedValue = URLEncoder.encode(value, "UTF-8");
+                                query.append(key);
+                                query.append('=');
+                                query.append(encodedValue);
+                                query.append('&');
+                                if (!value.equals("0")) {
+                                    unsignedValues.append(value);
+                                    unsignedValues.append('#');
                                 }
-                            } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-                                Logger.error("Utils", new Object[]{localUnsupportedEncodingException.toString()});
+                            } catch (UnsupportedEncodingException e) {
+                                Logger.error("Utils", new Object[]{e.toString()});
                             }
                         }
                     }
                 }
             }
-            if (localStringBuilder1.length() > 0) {
-                localStringBuilder2.append(paramString);
-                Logger.debug("Utils", new Object[]{"unsignedValues=", localStringBuilder2.toString()});
+            if (query.length() > 0) {
+                unsignedValues.append(secret);
+                Logger.debug("Utils", new Object[]{"unsignedValues=", unsignedValues.toString()});
                 try {
-                    String str2 = toMd5OrOriginal(localStringBuilder2.toString());
-                    str2 = URLEncoder.encode(str2, "UTF-8").toLowerCase();
-                    paramTreeMap.put("sign", str2);
-                    localStringBuilder1.append("sign=");
-                    localStringBuilder1.append(str2);
-                } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-                    Logger.error("Utils", new Object[]{localUnsupportedEncodingException.toString()});
+                    String sign = toMd5OrOriginal(unsignedValues.toString());
+                    sign = URLEncoder.encode(sign, "UTF-8").toLowerCase();
+                    params.put("sign", sign);
+                    query.append("sign=");
+                    query.append(sign);
+                } catch (UnsupportedEncodingException e) {
+                    Logger.error("Utils", new Object[]{e.toString()});
                 }
             }
         }
-        return localStringBuilder1.toString();
+        return query.toString();
     }
 
     private static String md5Hex(byte[] bs) {
@@ -575,12 +565,12 @@ public class DeviceUtils {
     }
 
     public static String bytesToHex(byte[] bs) {
-        StringBuilder localStringBuilder = new StringBuilder(bs.length * 2);
-        for (int i2 = 0; i2 < bs.length; i2++) {
-            localStringBuilder.append(HEX_DIGITS[((bs[i2] & 0xF0) >>> 4)]);
-            localStringBuilder.append(HEX_DIGITS[(bs[i2] & 0xF)]);
+        StringBuilder hex = new StringBuilder(bs.length * 2);
+        for (int i = 0; i < bs.length; i++) {
+            hex.append(HEX_DIGITS[((bs[i] & 0xF0) >>> 4)]);
+            hex.append(HEX_DIGITS[(bs[i] & 0xF)]);
         }
-        return localStringBuilder.toString();
+        return hex.toString();
     }
 
     public static void hideSoftKeyboard(Activity activity) {
@@ -589,7 +579,7 @@ public class DeviceUtils {
         if ((currentFocusView != null) && (inputManager != null)) {
             IBinder iBinder = currentFocusView.getWindowToken();
             if (iBinder != null) {
-                inputManager.hideSoftInputFromWindow(iBinder, 2);
+                inputManager.hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -641,8 +631,7 @@ public class DeviceUtils {
     }
 
     public static int dipToPx(Context paramContext, float paramFloat) {
-        int i = (int) TypedValue.applyDimension(1, scaleValue(paramContext, paramFloat), paramContext.getResources().getDisplayMetrics());
-        return i;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, scaleValue(paramContext, paramFloat), paramContext.getResources().getDisplayMetrics());
     }
 
     public static String getVersionTag() {
@@ -669,10 +658,10 @@ public class DeviceUtils {
                 && (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)) {
             applyContainerOrientation(paramActivity);
         } else if (paramBoolean) {
-            paramActivity.setRequestedOrientation(6);
+            paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             return;
         } else {
-            paramActivity.setRequestedOrientation(7);
+            paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             return;
         }
     }
@@ -694,14 +683,12 @@ public class DeviceUtils {
     }
 
     private static void applyContainerOrientation(Activity paramActivity) {
-        ViewGroup localViewGroup = (ViewGroup) paramActivity.findViewById(android.R.id.content);
+        ViewGroup content = (ViewGroup) paramActivity.findViewById(android.R.id.content);
         if (paramActivity.getClass().getSimpleName().equals("ContainerActivity")) {
-            boolean bool = containsWebView(localViewGroup);
-            int i = 3;
-            if (!bool) {
-                paramActivity.setRequestedOrientation(i);
+            if (!containsWebView(content)) {
+                paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
             }
-        } else if (paramActivity.getClass().getSimpleName().equals("HostProxyActivity")) ;
+        }
     }
 
     public static boolean isAppInstalled(Context context, String pkg) {
@@ -762,7 +749,7 @@ public class DeviceUtils {
             return signatureHashs;
         }
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 64);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             int signatureCount = packageInfo.signatures.length;
             signatureHashs = new String[signatureCount];
@@ -845,8 +832,7 @@ public class DeviceUtils {
     }
 
     public static long getLastBiggestPayRecordTime(Context paramContext) {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-        return localSharedPreferences.getLong("last_biggest_payrecord_item_time", 0L);
+        return PreferenceManager.getDefaultSharedPreferences(paramContext).getLong("last_biggest_payrecord_item_time", 0L);
     }
 
     public static void recordEvent(Context context, String eventName, HashMap eventData) {
@@ -904,44 +890,31 @@ public class DeviceUtils {
     }
 
     public static String getDeviceHeader(Context context) {
-        String deviceInfo = "";
-        deviceInfo = SdkEnv.getDeviceHeader(context);
-        return deviceInfo;
+        return SdkEnv.getDeviceHeader(context);
     }
 
     public static int getSdkChannel(Context context) {
-        int channel = 0;
-        channel = SdkEnv.getSdkChannel(context);
-        return channel;
+        return SdkEnv.getSdkChannel(context);
     }
 
     public static String getQidString(Context context) {
-        String qid = "";
-        qid = qid + SdkEnv.getQid(context);
-        return qid;
+        return "" + SdkEnv.getQid(context);
     }
 
     public static String getUserIdString(Context context) {
-        String qid = "";
-        qid = qid + SdkEnv.getUserId(context);
-        return qid;
+        return "" + SdkEnv.getUserId(context);
     }
 
     public static String getAppKey(Context context) {
-        String appKey = "";
-        appKey = SdkEnv.getAppKey(context);
-        return appKey;
+        return SdkEnv.getAppKey(context);
     }
 
     public static String getChannelCode(Context context) {
-        String appKey = "";
-        appKey = SdkEnv.getChannelCode(context);
-        return appKey;
+        return SdkEnv.getChannelCode(context);
     }
 
     public static String getAndroidId(Context context) {
-        String androidId = "";
-        return androidId = Stack.systemGetString(context.getContentResolver(), "android_id");
+        return Settings.Secure.getString(context.getContentResolver(), "android_id");
     }
 
     public static String readFileByPath(String path) {
@@ -996,7 +969,7 @@ public class DeviceUtils {
             if (context != null) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
                 if (tm != null) {
-                    deviceId = Stack.getDeviceId(tm);
+                    deviceId = tm.getDeviceId();
                     imei = deviceId;
                 }
             }
@@ -1097,8 +1070,7 @@ public class DeviceUtils {
         long i = 1;
         if (localPhoneNumber != null) {
             Logger.debug("Utils", new Object[]{"memory sLocalPhoneNumber=", localPhoneNumber});
-            String localPhoneNumber2 = TextUtils.isEmpty(localPhoneNumber) ? null : localPhoneNumber;
-            return localPhoneNumber2;
+            return TextUtils.isEmpty(localPhoneNumber) ? null : localPhoneNumber;
         }
         if (context == null)
             return null;
@@ -1146,11 +1118,11 @@ public class DeviceUtils {
                 (type == 3) ||
                 (type == 4)) {
             if (ToastConfig.enabled)
-                ToastHelper.show(context, message, 0, 80);
+                ToastHelper.show(context, message, Toast.LENGTH_SHORT, Gravity.BOTTOM);
         } else {
             if ((type != 5) ||
                     (!forceShow)) return;
-            ToastHelper.show(context, message, 0, 80);
+            ToastHelper.show(context, message, Toast.LENGTH_SHORT, Gravity.BOTTOM);
         }
     }
 }
