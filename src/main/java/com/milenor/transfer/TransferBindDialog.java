@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+/**
+ * Dialog with a transfer-code field and a bind button; the owner wires the click and reads the
+ * code.
+ */
 public class TransferBindDialog extends Dialog {
 
     private Context context;
@@ -15,6 +19,10 @@ public class TransferBindDialog extends Dialog {
     private Button bindButton;
     private EditText codeInput;
 
+    /**
+     * Views are inflated here rather than in onCreate, so getBindButtonId and setBindClickListener
+     * work before show(). Only this constructor builds them.
+     */
     public TransferBindDialog(Context context) {
         this(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         this.context = context;
@@ -35,10 +43,16 @@ public class TransferBindDialog extends Dialog {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
+    /**
+     * Callers compare a clicked view's id with this value to recognise the bind button.
+     */
     public int getBindButtonId() {
         return bindButton.getId();
     }
 
+    /**
+     * A null listener is ignored, which keeps any listener set earlier.
+     */
     public void setBindClickListener(View.OnClickListener listener) {
         // 绑定监听
         if (bindButton != null && listener != null) {
@@ -46,6 +60,9 @@ public class TransferBindDialog extends Dialog {
         }
     }
 
+    /**
+     * Trimmed, so input made only of spaces comes back as an empty string.
+     */
     public String getTransferCode() {
         return codeInput.getText().toString().trim();
     }

@@ -7,6 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+/**
+ * Dialog offering two actions, getting a transfer code or binding one. Both clicks go to listeners
+ * supplied by the owner.
+ */
 public class TransferCheckDialog extends Dialog {
 
     private Context context;
@@ -14,6 +18,10 @@ public class TransferCheckDialog extends Dialog {
     private Button getCodeButton;
     private Button bindButton;
 
+    /**
+     * Inflates in the constructor so both button ids and listeners are available before show().
+     * The themed constructor alone leaves the views null.
+     */
     public TransferCheckDialog(Context context) {
         this(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         this.context = context;
@@ -34,10 +42,17 @@ public class TransferCheckDialog extends Dialog {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
+    /**
+     * The owner's single onClick compares the clicked view's id with this to tell the buttons
+     * apart.
+     */
     public int getGetCodeButtonId() {
         return getCodeButton.getId();
     }
 
+    /**
+     * A null listener is ignored, which keeps any listener set earlier.
+     */
     public void setGetCodeClickListener(View.OnClickListener listener) {
         if (getCodeButton != null && listener != null) {
             getCodeButton.setOnClickListener(listener);
