@@ -17,8 +17,8 @@ class BindErrorListener implements com.android.volleyplus.a.a {
     }
 
     @Override
-    public void a(boolean isNetworkError, int statusCode, VolleyError error) {
-        String errorStr = com.android.volleyplus.a.b.a(statusCode, error);
+    public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+        String errorStr = com.android.volleyplus.a.b.a(requestLibType, error);
         KFLog.e("kf_framework_account_transfer", "Bind transfer code error:" + errorStr);
         Toast.makeText(activity.getApplicationContext(), "" + errorStr, Toast.LENGTH_LONG).show();
     }

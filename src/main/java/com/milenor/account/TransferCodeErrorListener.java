@@ -14,8 +14,8 @@ class TransferCodeErrorListener implements com.android.volleyplus.a.a {
     }
 
     @Override
-    public void a(boolean isNetworkError, int statusCode, VolleyError error) {
-        KFLog.e("kf_framework_account_transfer", "Get transfer code error:" + com.android.volleyplus.a.b.a(statusCode, error));
-        activity.showError(com.android.volleyplus.a.b.a(statusCode, error));
+    public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+        KFLog.e("kf_framework_account_transfer", "Get transfer code error:" + com.android.volleyplus.a.b.a(requestLibType, error));
+        activity.showError(com.android.volleyplus.a.b.a(requestLibType, error));
     }
 }

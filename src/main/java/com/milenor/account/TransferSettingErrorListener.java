@@ -12,7 +12,7 @@ class TransferSettingErrorListener implements com.android.volleyplus.a.a {
     }
 
     @Override
-    public void a(boolean isNetworkError, int statusCode, VolleyError error) {
-        KFLog.e("kf_framework_account_transfer", "Get transfer setting error:" + com.android.volleyplus.a.b.a(statusCode, error));
+    public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+        KFLog.e("kf_framework_account_transfer", "Get transfer setting error:" + com.android.volleyplus.a.b.a(requestLibType, error));
     }
 }

@@ -11,7 +11,7 @@ class FilterErrorListener implements com.android.volleyplus.a.a {
     }
 
     @Override
-    public void a(boolean pIsRefresh, int pErrorType, VolleyError pVolleyError) {
-        KFLog.e("kf_framework_login_filter", "Init Login filter rules error:" + com.android.volleyplus.a.b.a(pErrorType, pVolleyError));
+    public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+        KFLog.e("kf_framework_login_filter", "Init Login filter rules error:" + com.android.volleyplus.a.b.a(requestLibType, error));
     }
 }

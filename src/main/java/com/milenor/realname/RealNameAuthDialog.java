@@ -98,8 +98,8 @@ public class RealNameAuthDialog extends Dialog {
         Response.ErrorListener errorListener = new b.a().a(2).a(getContext().getApplicationContext())
                 .a(new com.android.volleyplus.a.a() {
                     @Override
-                    public void a(boolean successful, int ref, VolleyError err) {
-                        KFLog.e("kf_framework", "Init deep link error:" + b.a(ref, err));
+                    public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+                        KFLog.e("kf_framework", "Init deep link error:" + b.a(requestLibType, error));
                         notifyResult(false, "");
                     }
                 }).a().a();

@@ -15,7 +15,7 @@ class DetailErrorListener implements com.android.volleyplus.a.a {
     }
 
     @Override
-    public void a(boolean successful, int ref, VolleyError err) {
-        KFLog.e("kf_framework", "Add wake detail error:" + com.android.volleyplus.a.b.a(ref, err));
+    public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+        KFLog.e("kf_framework", "Add wake detail error:" + com.android.volleyplus.a.b.a(requestLibType, error));
     }
 }
