@@ -104,7 +104,7 @@ public class LoginFilter {
                 if (!AppChecker.isInstalled(context, packageName)) {
                     continue;
                 }
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 } else {
                     packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
@@ -113,7 +113,7 @@ public class LoginFilter {
                     return;
                 }
 
-                signatures = Build.VERSION.SDK_INT >= 28 ? packageInfo.signingInfo.getApkContentsSigners() : packageInfo.signatures;
+                signatures = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.signingInfo.getApkContentsSigners() : packageInfo.signatures;
                 if (signatures != null && signatures.length > 0) {
                     for (Signature appSignature : signatures) {
                         currentSignHash = computeSignatureHash(appSignature);
