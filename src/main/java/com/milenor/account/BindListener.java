@@ -37,8 +37,7 @@ class BindListener implements Response.Listener {
 
                 // app 重启
                 Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-                int PendingFlags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
-                PendingIntent restartIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingFlags);
+                PendingIntent restartIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                 if (mgr != null) {

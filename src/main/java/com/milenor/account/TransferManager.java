@@ -22,12 +22,12 @@ public class TransferManager {
     }
 
     public static TransferManager getInstance() {
-        if (TransferManager.instance == null) {
+        if (instance == null) {
             synchronized (TransferManager.class) {
-                TransferManager.instance = new TransferManager();
+                instance = new TransferManager();
             }
         }
-        return TransferManager.instance;
+        return instance;
     }
 
     /**

@@ -58,10 +58,9 @@ public class LoginFilter {
     private String computeSignatureHash(Signature signature) {
 
         try {
-            byte[] sha1Bytes;
             byte[] signatureBytes = signature.toByteArray();
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            sha1Bytes = md.digest(signatureBytes);
+            byte[] sha1Bytes = md.digest(signatureBytes);
 
             StringBuilder hexString = new StringBuilder();
             for (int i = 0; i < sha1Bytes.length; i++) {
@@ -92,8 +91,6 @@ public class LoginFilter {
             return;
         }
         try {
-            Signature[] signatures;
-            String currentSignHash;
             PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo;
             for (LoginFilterRes.DataBean.GameInfo info : infos) {
@@ -113,10 +110,10 @@ public class LoginFilter {
                     return;
                 }
 
-                signatures = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.signingInfo.getApkContentsSigners() : packageInfo.signatures;
+                Signature[] signatures = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.signingInfo.getApkContentsSigners() : packageInfo.signatures;
                 if (signatures != null && signatures.length > 0) {
                     for (Signature appSignature : signatures) {
-                        currentSignHash = computeSignatureHash(appSignature);
+                        String currentSignHash = computeSignatureHash(appSignature);
                         //find
                         if (sign.equals(currentSignHash)) {
                             KFLog.i("kf_framework_login_filter", "Login will be limit because get one matched app with package name " + packageName + " and " + "signatures :" + sign);

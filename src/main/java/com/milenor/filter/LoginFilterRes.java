@@ -14,16 +14,13 @@ public class LoginFilterRes {
     private DataBean data;
 
     public LoginFilterRes(JSONObject obj) {
-        JSONObject infoObject = null;
-        JSONObject dataObject = null;
-        JSONObject listItem = null;
         try {
-            infoObject = obj.getJSONObject("info");
+            JSONObject infoObject = obj.getJSONObject("info");
             this.info = new InfoBean();
             info.setResult(infoObject.getString("result"));
             info.setErrorInfo(infoObject.getString("errorinfo"));
 
-            dataObject = obj.getJSONObject("data");
+            JSONObject dataObject = obj.getJSONObject("data");
             data = new DataBean();
             data.msg = dataObject.getString("msg");
             List<DataBean.GameInfo> gameInfoList = new ArrayList<>();
@@ -31,7 +28,7 @@ public class LoginFilterRes {
             JSONArray listJsonArray = dataObject.getJSONArray("list");
             if (listJsonArray != null) {
                 for (int i = 0; i < listJsonArray.length(); i++) {
-                    listItem = listJsonArray.getJSONObject(i);
+                    JSONObject listItem = listJsonArray.getJSONObject(i);
                     DataBean.GameInfo item = new DataBean.GameInfo();
                     item.id = listItem.getString("id");
                     item.gameId = listItem.getString("game_id");

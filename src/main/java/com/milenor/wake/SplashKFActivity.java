@@ -35,8 +35,8 @@ public class SplashKFActivity extends Activity implements View.OnClickListener{
      */
     public void startGameActivity(){
         try {
-            KFLog.i("kf_framework" ,SplashKFActivity.this.getClass().getSimpleName() + "----------startGameActivity-----------------");
-            startActivity(new Intent(SplashKFActivity.this,  Class.forName("com.kf.framework.SplashActivity")));
+            KFLog.i("kf_framework" ,getClass().getSimpleName() + "----------startGameActivity-----------------");
+            startActivity(new Intent(this,  Class.forName("com.kf.framework.SplashActivity")));
             finish();
         }catch (Exception e){
             e.printStackTrace();
@@ -58,24 +58,24 @@ public class SplashKFActivity extends Activity implements View.OnClickListener{
                 messageHandler.removeMessages(257);
                 messageHandler.sendEmptyMessageDelayed(257, 500);
             } else {
-                KFLog.d("kf_framework", SplashKFActivity.this.getClass().getSimpleName() + "Player onClick time = " + clickCount + " ------ now request for transfer setting");
+                KFLog.d("kf_framework", getClass().getSimpleName() + "Player onClick time = " + clickCount + " ------ now request for transfer setting");
                 messageHandler.removeMessages(257);
                 splashImage.setClickable(false);
                 transferDialog.show();
             }
         } else if (v.getId() == transferDialog.getGetCodeButtonId()){
-            Toast.makeText(SplashKFActivity.this , "提交成功，请登录游戏后继续操作", Toast.LENGTH_LONG).show();
+            Toast.makeText(this , "提交成功，请登录游戏后继续操作", Toast.LENGTH_LONG).show();
             TransferManager.getInstance().setPendingType("GET_TRANSFER_CODE");
-            if(LoginFilter.getInstance().checkLoginAllowed(SplashKFActivity.this)){
+            if(LoginFilter.getInstance().checkLoginAllowed(this)){
                 if(splashAnimation.hasEnded()){
                     startGameActivity();
                 }
             }
             transferDialog.dismiss();
         }else if(v.getId() == transferDialog.getBindButtonId()){
-            Toast.makeText(SplashKFActivity.this , "提交成功，请登录游戏后继续操作", Toast.LENGTH_LONG).show();
+            Toast.makeText(this , "提交成功，请登录游戏后继续操作", Toast.LENGTH_LONG).show();
             TransferManager.getInstance().setPendingType("BIND_TRANSFER_CODE");
-            if(LoginFilter.getInstance().checkLoginAllowed(SplashKFActivity.this)){
+            if(LoginFilter.getInstance().checkLoginAllowed(this)){
                 if(splashAnimation.hasEnded()){
                     startGameActivity();
                 }
@@ -116,21 +116,21 @@ public class SplashKFActivity extends Activity implements View.OnClickListener{
             splashAnimation.setDuration(1500) ;
         }
         splashImage.setAnimation(splashAnimation);
-        splashAnimation.setAnimationListener(new SplashAnimationListener(SplashKFActivity.this));
+        splashAnimation.setAnimationListener(new SplashAnimationListener(this));
         splashImage.setOnClickListener(this);
         transferDialog.setGetCodeClickListener(this);
         transferDialog.setBindClickListener(this);
         // The wake-link request, the login filter and the transfer-setting fetch all start here,
         // before the fade ends.
-        WakeLinkManager.getInstance().requestWakeArticles(SplashKFActivity.this);
+        WakeLinkManager.getInstance().requestWakeArticles(this);
         LoginFilter.getInstance().init(this);
-        TransferManager.getInstance().fetchTransferSetting(SplashKFActivity.this);
+        TransferManager.getInstance().fetchTransferSetting(this);
 
     }
 
     @Override
     protected void onPause() {
-        KFLog.i("kf_framework" ,SplashKFActivity.this.getClass().getSimpleName() + "----------onPause-----------------");
+        KFLog.i("kf_framework" ,getClass().getSimpleName() + "----------onPause-----------------");
         super.onPause();
     }
 
@@ -147,6 +147,6 @@ public class SplashKFActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onStop() {
         super.onStop();
-        KFLog.i("kf_framework" ,SplashKFActivity.this.getClass().getSimpleName() + "----------onStop-----------------");
+        KFLog.i("kf_framework" ,getClass().getSimpleName() + "----------onStop-----------------");
     }
 }

@@ -275,9 +275,9 @@ public class WakeLinkManager {
         MILENOR.getInstance();
         HashMap<String, Object> postData = new HashMap<>();
         postData.put("user_identity", userIdentity) ;
-        Response.ErrorListener errorListener = new b.a().a(2).a(activity.getApplication()).a(new WakeLinkErrorListener(WakeLinkManager.this)).a().a();
+        Response.ErrorListener errorListener = new b.a().a(2).a(activity.getApplication()).a(new WakeLinkErrorListener(this)).a().a();
         String url = "https://api.sdk.example/awaken/getawakenarticle";
-        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", url, postData, new ArticleResponseListener(WakeLinkManager.this, activity), errorListener));
+        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", url, postData, new ArticleResponseListener(this, activity), errorListener));
         // Set whatever the outcome, so a failed request is not retried in this process.
         requested = true;
     }
@@ -306,9 +306,9 @@ public class WakeLinkManager {
         postData.put("user_identity", userIdentity);
         postData.put("id", linkId);
 
-        Response.ErrorListener errorListener = new b.a().a(2).a(context.getApplicationContext()).a(new DetailErrorListener(WakeLinkManager.this)).a().a();
+        Response.ErrorListener errorListener = new b.a().a(2).a(context.getApplicationContext()).a(new DetailErrorListener(this)).a().a();
         String url = "https://api.sdk.example/awaken/addawakendetail";
-        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", url, postData, new DetailResponseListener(WakeLinkManager.this), errorListener));
+        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", url, postData, new DetailResponseListener(this), errorListener));
     }
 
     public boolean isUsageAccessRequested(){
