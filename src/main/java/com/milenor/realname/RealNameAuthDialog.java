@@ -53,8 +53,8 @@ public class RealNameAuthDialog extends Dialog {
      * Looks up a resource by name in the host package; a missing name yields 0, so the layout and
      * view ids must exist there.
      */
-    private int getResourceId(String name, String clsName) {
-        return getContext().getResources().getIdentifier(name, clsName, getContext().getPackageName());
+    private int getResourceId(String name, String type) {
+        return getContext().getResources().getIdentifier(name, type, getContext().getPackageName());
     }
 
     /**
