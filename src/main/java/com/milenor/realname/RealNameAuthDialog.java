@@ -53,8 +53,8 @@ public class RealNameAuthDialog extends Dialog {
      * Looks up a resource by name in the host package; a missing name yields 0, so the layout and
      * view ids must exist there.
      */
-    private int getResourceId(String name, String clsName) {
-        return getContext().getResources().getIdentifier(name, clsName, getContext().getPackageName());
+    private int getResourceId(String name, String type) {
+        return getContext().getResources().getIdentifier(name, type, getContext().getPackageName());
     }
 
     /**
@@ -98,8 +98,8 @@ public class RealNameAuthDialog extends Dialog {
         Response.ErrorListener errorListener = new b.a().a(2).a(getContext().getApplicationContext())
                 .a(new com.android.volleyplus.a.a() {
                     @Override
-                    public void a(boolean successful, int ref, VolleyError err) {
-                        KFLog.e("kf_framework", "Init deep link error:" + b.a(ref, err));
+                    public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+                        KFLog.e("kf_framework", "Init deep link error:" + b.a(requestLibType, error));
                         notifyResult(false, "");
                     }
                 }).a().a();
