@@ -15,7 +15,6 @@ import android.support.multidex.MultiDexApplication;
 import android.view.WindowManager;
 
 import com.android.volleyplus.Response;
-import com.android.volleyplus.VolleyError;
 import com.android.volleyplus.request.JsonObjectRequestOption;
 import com.kf.framework.exception.KFAPIException;
 import com.kf.framework.util.KFNetwork;
@@ -138,7 +137,7 @@ public class KFApplication extends MultiDexApplication {
 		HashMap<String, Object> mParam = new HashMap<>();
 		// Errors on the config request are ignored, so the forced-update keys keep whatever values
 		// were last stored.
-		Response.ErrorListener errorListener = new com.android.volleyplus.a.b.a().a(2).a(KFApplication.getApplication()).a(new NoOpErrorListener()).a().a();
+		Response.ErrorListener errorListener = new com.android.volleyplus.a.b.a().a(2).a(KFApplication.getApplication()).a(new NoopNetCallback()).a().a();
 
 		String url = "https://sdk-api.example/foreign/init/config.php";
 		KFNetwork.addRequest(new JsonObjectRequestOption.Builder().setCategory(2).setTag(":Volley:Tag:String").setUrl(url).setJsonObject(SDKRequest.makePostJSONData(mParam)).setResponseListener(new InitConfigListener()).setErrorListener(errorListener).build().create());
@@ -392,13 +391,6 @@ public class KFApplication extends MultiDexApplication {
 		public void onResponse(Object response) {
 			// The cast assumes the request delivers a JSONObject.
 			handleInitResponse((JSONObject) response);
-		}
-	}
-
-	private class NoOpErrorListener implements com.android.volleyplus.a.a {
-		@Override
-		public void a(boolean isMain, int requestLibType, VolleyError error) {
-
 		}
 	}
 

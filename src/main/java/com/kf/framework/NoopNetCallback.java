@@ -10,6 +10,6 @@ final class NoopNetCallback implements a {
     NoopNetCallback() {
     }
 
-    public void a(boolean success, int responseCode, VolleyError error) {
+    public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
     }
 }

@@ -113,7 +113,7 @@ public class PayWrapper {
         // Params are sent unchanged, with no Base64 step, unlike getOrderId.
         KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String",
                 "https://z.paysdk.example/order/result", params, new OrderInfoListener(oInfoCallback),
-                RequestErrorUtil.createErrorListener(new NoopNetCallbackSecond())));
+                RequestErrorUtil.createErrorListener(new NoopNetCallback())));
     }
 
     public static void onPayResult(IPay adapter, int rs, String msg) {

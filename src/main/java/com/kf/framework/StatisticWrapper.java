@@ -14,23 +14,23 @@ import java.util.HashMap;
 public class StatisticWrapper {
 
     public static void recordLogin(HashMap<String, Object> params) {
-        send("login", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerOne()));
+        send("login", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordRoleUp(HashMap<String, Object> params) {
-        send("roleup", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerTwo()));
+        send("roleup", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordRoleCreate(HashMap<String, Object> params) {
-        send("rolecreate", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerThree()));
+        send("rolecreate", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordBtnClicked(HashMap<String, Object> params) {
-        send("btnclicked", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerFour()));
+        send("btnclicked", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordPay(HashMap<String, Object> params) {
-        send("pay", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerFive()));
+        send("pay", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordServerRoleInfo(HashMap<String, Object> params) {

@@ -227,7 +227,7 @@ public class UserWrapper {
         params.put("uid", MILENORUser.getInstance().getUserId());
         KFNetwork.addRequest(SDKRequestInstance.postReq(TAG,
                 "https://sdk-api.example/foreign/user/timereport.php", params,
-                new TimeReportListener(), new EmptyErrorListener()));
+                new TimeReportListener(), new EmptyResponseErrorListener()));
     }
 
     /**
