@@ -13,6 +13,6 @@ class ExitDialogRunnable implements Runnable {
 	public void run() {
 		// Shown regardless of init or login state; user.context must be an Activity.
 		AgentOfkuaifa.getInstance().exitDialog((Activity) user.context,
-				new ExitDialogCallback2(this));
+				new KuaifaExitDialogCallback(this));
 	}
 }

@@ -16,7 +16,7 @@ class LoginFlowRunnable implements Runnable {
 			user.actionResult(3, "尚未初始化");
 		} else {
 			AgentOfkuaifa.getInstance().userLogin((Activity) user.context,
-					new LoginCallback2(this));
+					new KuaifaLoginCallback(this));
 		}
 	}
 }

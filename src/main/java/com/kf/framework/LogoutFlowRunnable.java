@@ -14,7 +14,7 @@ class LogoutFlowRunnable implements Runnable {
 		// When not logged in, nothing runs and no result is reported.
 		if (AgentOfkuaifa.getInstance().ismLogined()) {
 			AgentOfkuaifa.getInstance().logout((Activity) this.user.context,
-					new LogoutCallback2(this));
+					new KuaifaLogoutCallback(this));
 		}
 	}
 }

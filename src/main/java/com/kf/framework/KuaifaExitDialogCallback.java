@@ -8,10 +8,10 @@ import org.json.JSONObject;
  * Success and failure both reach actionResult with the agent's code and message; response is
  * ignored.
  */
-class ExitDialogCallback2 extends UserCallback {
+class KuaifaExitDialogCallback extends UserCallback {
 	final ExitDialogRunnable parent;
 
-	ExitDialogCallback2(ExitDialogRunnable parent) {
+	KuaifaExitDialogCallback(ExitDialogRunnable parent) {
 		this.parent = parent;
 	}
 

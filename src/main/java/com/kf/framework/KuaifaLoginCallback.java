@@ -5,10 +5,10 @@ import com.kf.framework.callback.UserCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCallback2 extends UserCallback {
+class KuaifaLoginCallback extends UserCallback {
 	final LoginFlowRunnable parent;
 
-	LoginCallback2(LoginFlowRunnable parent) {
+	KuaifaLoginCallback(LoginFlowRunnable parent) {
 		this.parent = parent;
 	}
 

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 /**
  * Forwards both outcomes unchanged to user.actionResult; the response object is dropped.
  */
-class LogoutCallback2 extends UserCallback {
+class KuaifaLogoutCallback extends UserCallback {
 	final LogoutFlowRunnable parent;
 
-	LogoutCallback2(LogoutFlowRunnable parent) {
+	KuaifaLogoutCallback(LogoutFlowRunnable parent) {
 		this.parent = parent;
 	}
 
