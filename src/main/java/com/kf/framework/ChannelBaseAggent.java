@@ -212,9 +212,8 @@ public abstract class ChannelBaseAggent {
         // still fires exactly once.
         Response.ErrorListener errorListener = new com.android.volleyplus.a.b.a().a(2).a(activity.getApplication()).a(new com.android.volleyplus.a.a() {
             @Override
-            public void a(boolean isMain, int flag, VolleyError volleyError) {
-                String errMsg = com.android.volleyplus.a.b.a(flag, volleyError);
-                KFLog.e("kf_framework", "Init deep link error:" + errMsg);
+            public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+                KFLog.e("kf_framework", "Init deep link error:" + com.android.volleyplus.a.b.a(requestLibType, error));
                 returnResult(activity, callback, false, "");
             }
         }).a().a();

@@ -12,8 +12,8 @@ final class EnterGameFailListener implements a {
 	}
 
 	@Override
-	public void a(boolean requestSuccess, int statusCode, VolleyError error) {
-		String errorMessage = com.android.volleyplus.a.b.a(statusCode, error);
+	public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+		String errorMessage = com.android.volleyplus.a.b.a(requestLibType, error);
 		// Same code 1 as the IP failure, so callers tell them apart only by message.
 		callback.onFail(1, "进入游戏失败 " + errorMessage);
 	}

@@ -12,9 +12,9 @@ final class InitIpFailListener implements a {
 	}
 
 	@Override
-	public void a(boolean requestSuccess, int statusCode, VolleyError error) {
-		String errorMessage = com.android.volleyplus.a.b.a(statusCode, error);
-		// Init failures use code 1; the text from statusCode and error follows the message.
+	public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+		String errorMessage = com.android.volleyplus.a.b.a(requestLibType, error);
+		// Init failures use code 1; the error's text follows the message.
 		callback.onFail(1, "初始化获取IP地址失败 " + errorMessage);
 	}
 }

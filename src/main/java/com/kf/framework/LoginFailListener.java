@@ -12,8 +12,8 @@ final class LoginFailListener implements a {
 	}
 
 	@Override
-	public void a(boolean requestSuccess, int statusCode, VolleyError error) {
-		// Reports code 3 with a fixed message; statusCode and error are ignored.
+	public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+		// Reports code 3 with a fixed message; the error is ignored.
 		callback.onFail(3, "登陆失败,网络错误");
 	}
 }

@@ -12,9 +12,8 @@ final class LoginNetworkFailListener implements a {
 	}
 
 	@Override
-	public void a(boolean requestSuccess, int statusCode, VolleyError error) {
-		// Appends text built from statusCode and error, unlike LoginFailListener's fixed message.
-		String errorMessage = com.android.volleyplus.a.b.a(statusCode, error);
-		callback.onFail(3, "登陆失败,网络错误 " + errorMessage);
+	public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
+		// Appends the error's text, unlike LoginFailListener's fixed message.
+		callback.onFail(3, "登陆失败,网络错误 " + com.android.volleyplus.a.b.a(requestLibType, error));
 	}
 }

@@ -5,7 +5,7 @@ import com.android.volleyplus.a.a;
 import com.kf.framework.callback.PayCallback;
 
 /**
- * Reports a pay failure with code 1 to payCallback for any outcome, even when success is true.
+ * Reports a pay failure with code 1 to payCallback for any error, network or HTTP.
  */
 final class PayNetworkFailCallback implements a {
     final PayCallback payCallback;
@@ -14,7 +14,7 @@ final class PayNetworkFailCallback implements a {
         this.payCallback = payCallback;
     }
 
-    public void a(boolean success, int responseCode, VolleyError error) {
+    public void a(boolean isNetworkError, int requestLibType, VolleyError error) {
         this.payCallback.onFail(1, "支付失败:网络异常", null);
     }
 }
