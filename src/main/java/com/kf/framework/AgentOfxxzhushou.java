@@ -56,8 +56,8 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 	public void initSDK(Context ctx, Hashtable<String, String> cpInfo, final InitCallback initCallback) {
 
 		if (!mInited) {
-			final String appId = (String) SDKPluginWrapper.getDeveloperInfo().get("appId");
-			final String appKey = (String) SDKPluginWrapper.getDeveloperInfo().get("appKey");
+			final String appId = SDKPluginWrapper.getDeveloperInfo().get("appId");
+			final String appKey = SDKPluginWrapper.getDeveloperInfo().get("appKey");
 			if (channelSDKVersion != null) {
 				SDKPluginWrapper.addDeveloperInfo("channelSdkVersion", channelSDKVersion);
 			} else {
@@ -167,9 +167,6 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 
 				@Override
 				public void onConfigurationChanged(Configuration newConfig) {
-					if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-
-					}
 				}
 
 				@Override
@@ -280,8 +277,6 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 		PayWrapper.getOrderId(cpInfo, new OrderCallback() {
 			@Override
 			public void getOrderSuccess(int retCode, HashMap<String, Object> params) {
-				final HashMap<String, Object> mParams = params;
-				final PayCallback mListener = listener;
 				try {
 					for (Map.Entry m : params.entrySet()) {
 						KFLog.d("key: " + m.getKey() + " |value: " + m.getValue().toString());
@@ -307,8 +302,8 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 						// A non-numeric product count is only logged, and mItemCount is left
 						// unset.
 						gpSdkGamePayment.mItemCount = Integer.valueOf(productNumber);
-					} catch (Exception r) {
-						r.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 					gpSdkGamePayment.mCurrentActivity = mActivity;
@@ -323,37 +318,37 @@ public class AgentOfxxzhushou extends ChannelBaseAggent {
 							// as 6, get no callback. Every branch returns the order params.
 							switch (gpPayResult.mErrCode) {
 							case -2: // 参数错误
-								mListener.onFail(1, "支付失败：参数错误", mParams);
+								listener.onFail(1, "支付失败：参数错误", params);
 								break;
 							case -1: // 未登陆进行支付
-								mListener.onFail(1, "支付失败：未登陆", mParams);
+								listener.onFail(1, "支付失败：未登陆", params);
 								break;
 							case 0: // 支付成功
-								mListener.onSuccess(0, "支付成功", mParams);
+								listener.onSuccess(0, "支付成功", params);
 								break;
 							case 1: // 用户被限制
-								mListener.onFail(1, "支付失败：用户被限制", mParams);
+								listener.onFail(1, "支付失败：用户被限制", params);
 								break;
 							case 2: // 余额不足
-								mListener.onFail(1, "余额不足", mParams);
+								listener.onFail(1, "余额不足", params);
 								break;
 							case 3: // 订单重复支付
-								mListener.onFail(1, "支付失败：该订单已经完成", mParams);
+								listener.onFail(1, "支付失败：该订单已经完成", params);
 								break;
 							case 4: // 支付取消
-								mListener.onFail(2, "支付取消", mParams);
+								listener.onFail(2, "支付取消", params);
 								break;
 							case 5:// 支付失败
-								mListener.onFail(1, "支付失败：服务器错误", mParams);
+								listener.onFail(1, "支付失败：服务器错误", params);
 								break;
 							case 7:
-								mListener.onSuccess(0, "后台购买成功", mParams);
+								listener.onSuccess(0, "后台购买成功", params);
 								break;
 							case 8:
-								mListener.onFail(1, "后台购买超时", mParams);
+								listener.onFail(1, "后台购买超时", params);
 								break;
 							case 1000: // 其他错误
-								mListener.onFail(1, "支付失败：其他错误", mParams);
+								listener.onFail(1, "支付失败：其他错误", params);
 								break;
 							}
 						}
