@@ -113,8 +113,7 @@ public class KFApplication extends MultiDexApplication {
 		Map appOwnInfo = AndroidMetaData.getAppInfo(getApplicationContext());
 		// 游戏的TAG,也是包名
 		TAG = (String) appOwnInfo.get("packageName");
-		String vCode = (String) appOwnInfo.get("versionCode");
-		versionCode = Integer.valueOf(vCode);
+		versionCode = Integer.valueOf((String) appOwnInfo.get("versionCode"));
 		appName = (String) appOwnInfo.get("appName");
 		String versionName = (String) appOwnInfo.get("versionName");
 
@@ -150,7 +149,7 @@ public class KFApplication extends MultiDexApplication {
 	 * </p>
 	 */
 	private void settingLoggingByDevelopProperties() {
-		String isDebug = (String) SDKPluginWrapper.getDeveloperInfo().get("debugMode");
+		String isDebug = SDKPluginWrapper.getDeveloperInfo().get("debugMode");
 		if (isDebug == null) {// 没有配置 debugMode 时按 "0" 处理
 			isDebug = "0";
 			KFHelper.openAllFrameworkLog();
@@ -187,10 +186,8 @@ public class KFApplication extends MultiDexApplication {
 		if (mainApp == null)
 			return null;
 
-		Object mainAppListener = null;
 		try {
-			mainAppListener = Class.forName(mainApp).newInstance();
-			return (IApplicationListener) mainAppListener;
+			return (IApplicationListener) Class.forName(mainApp).newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -203,7 +200,7 @@ public class KFApplication extends MultiDexApplication {
 
 	private void initSDCatchPath(String TAG) {
 		// For example, package com.game.demo gives <sdcard>/Android/data/com.game.demo/kfCatch.
-		KFApplication.sdCachePath = "" + KFApplication.SD_PATH_EXTERNAL + "/Android/data/" + TAG + "/" + "kfCatch";
+		KFApplication.sdCachePath = KFApplication.SD_PATH_EXTERNAL + "/Android/data/" + TAG + "/kfCatch";
 	}
 
 	public SharedPreferences.Editor getEditorShared() {
