@@ -87,43 +87,43 @@ public class Payxxzhushou implements IPay {
                                 // The result is reported before the statistic is built, so
                                 // listeners hear it even if building the statistic throws.
                                 Payxxzhushou.this.actionResult(code, message);
-                                HashMap<String, String> paramss = new HashMap<String, String>();
+                                HashMap<String, String> recordParams = new HashMap<String, String>();
 
                                 // usermark has the form userId@channel, for example "u1@c2".
-                                paramss.put("usermark", MILENORUser.getInstance().getUserId() + "@"
+                                recordParams.put("usermark", MILENORUser.getInstance().getUserId() + "@"
                                         + MILENORUser.getInstance().getChannel());
-                                paramss.put("amount", params.get("amount").toString());
+                                recordParams.put("amount", params.get("amount").toString());
                                 // rolemark is always sent as "0".
-                                paramss.put("rolemark", "0");
-                                String product_Desc = String.valueOf(params.get("product_name"));
-                                String product_Desc_Code = letParamsBase64(product_Desc);
-                                paramss.put("productdesc",
-                                        params.get("product_name") == null ? "productName" : product_Desc_Code);
-                                paramss.put("payname", "default");
+                                recordParams.put("rolemark", "0");
+                                String productName = String.valueOf(params.get("product_name"));
+                                String encodedProductName = letParamsBase64(productName);
+                                recordParams.put("productdesc",
+                                        params.get("product_name") == null ? "productName" : encodedProductName);
+                                recordParams.put("payname", "default");
                                 // serverno falls back to "1" when the key is missing or its value
                                 // is null.
                                 if (params.containsKey("serverid")) {
-                                    paramss.put("serverno",
-                                            params.get("serverid") != null ? (String) params.get(
+                                    recordParams.put("serverno",
+                                            params.get("serverid") != null ? params.get(
                                                     "serverid").toString() : "1");
                                 } else {
-                                    paramss.put("serverno", "1");
+                                    recordParams.put("serverno", "1");
                                 }
                                 String userName = MILENORUser.getInstance().getUserName();
                                 // The user name is sent Base64-encoded, with the trailing newline
                                 // that Base64.DEFAULT adds; empty while MILENORUser knows no user.
                                 String userNameCode = userName == null ? "" : letParamsBase64(userName);
-                                paramss.put("username", userNameCode);
+                                recordParams.put("username", userNameCode);
                                 // ordernumber and grade also fall back to "1" when the value is
                                 // null.
-                                paramss.put("ordernumber",
+                                recordParams.put("ordernumber",
                                         params.get("order_no") != null ? params.get("order_no")
                                                 .toString() : "1");
-                                paramss.put(
+                                recordParams.put(
                                         "grade",
                                         params.get("roleLevel") != null ? params.get("roleLevel")
                                                 .toString() : "1");
-                                MILENORStatistic.getInstance().recordPay(paramss);
+                                MILENORStatistic.getInstance().recordPay(recordParams);
                             } else {
                                 KFPayException kx = new KFPayException("Order Number is empty");
                                 kx.printStackTrace();
@@ -134,8 +134,8 @@ public class Payxxzhushou implements IPay {
                     }
 
                     // Encodes with the platform default charset via getBytes().
-                    private String letParamsBase64(String product_Desc) {
-                        return new String(Base64.encode(product_Desc.getBytes(), Base64.DEFAULT));
+                    private String letParamsBase64(String text) {
+                        return new String(Base64.encode(text.getBytes(), Base64.DEFAULT));
                     }
 
                     @Override
@@ -273,16 +273,16 @@ public class Payxxzhushou implements IPay {
      * 支付结束回调ID;
      * 
      * @param result
-     * @param rStr
+     * @param messageId
      */
-    private void actionResult(final int result, final int rStr) {
-        // Resolves rStr as a string resource through the app context, which throws
+    private void actionResult(final int result, final int messageId) {
+        // Resolves messageId as a string resource through the app context, which throws
         // KFRuntimeException when no KFApplication is set.
-        PayWrapper.onPayResult(adapter, result, KFHelper.getAppContext().getString(rStr));
+        PayWrapper.onPayResult(adapter, result, KFHelper.getAppContext().getString(messageId));
     }
 
-    private void actionResult(final int result, final String rStr) {
-        PayWrapper.onPayResult(adapter, result, rStr);
+    private void actionResult(final int result, final String message) {
+        PayWrapper.onPayResult(adapter, result, message);
     }
 
     @Override
