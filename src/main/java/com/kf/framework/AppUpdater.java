@@ -97,7 +97,6 @@ public class AppUpdater {
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            int byteSum = 0; //字节数 （文件大小）
             File sourcePath = new File(sourceFile);
             File targetPath = new File(targetFile);
             if (targetPath.exists()) {
@@ -110,7 +109,6 @@ public class AppUpdater {
                 Log.i(logTag, "正在拷贝....");
                 int byteRead;
                 while ((byteRead = input.read(temp)) != -1) {
-                    byteSum += byteRead;
                     output.write(temp, 0, byteRead);
                 }
                 if (targetPath.exists()) {
@@ -175,8 +173,7 @@ public class AppUpdater {
         String filePath = Environment.getExternalStoragePublicDirectory("/downloadFile/").getAbsolutePath()+File.separator + this.apkName + ".apk";
         File downloadFile = new File(downloadPath);
         File file = new File(filePath);
-        boolean isExists = file.exists();
-        if (isExists) {
+        if (file.exists()) {
             showDownloadCompleteDialog(activity, filePath);
         }else if (downloadFile.exists()) {
             copyFile(downloadPath, downloadDir.getAbsolutePath() + File.separator + this.apkName + ".apk");
@@ -212,8 +209,7 @@ public class AppUpdater {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     Log.i(logTag, "下载完成,请安装");
                     File downloadParentFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    File downloadParentFile1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    apkPath = downloadParentFile1.getAbsolutePath() + File.separator + this.apkName + ".apk";
+                    apkPath = downloadParentFile.getAbsolutePath() + File.separator + this.apkName + ".apk";
                     Log.i(logTag, "原包路径： " + downloadParentFile.getAbsolutePath() + File.separator + this.apkName + ".apk");
                     Log.i(logTag, "新包路径： " + downloadDir.getAbsolutePath() + File.separator + this.apkName + ".apk");
                     copyFile(apkPath, downloadDir.getAbsolutePath() + File.separator + this.apkName + ".apk");
