@@ -10,8 +10,8 @@ class InitSdkCallback extends InitCallback {
 	}
 	
 	@Override
-	public void onFail(int ecode, String errorMsg) {
-		task.userKF.actionResult(ecode, errorMsg);
+	public void onFail(int code, String msg) {
+		task.userKF.actionResult(code, msg);
 	}
 
 	@Override

@@ -108,9 +108,9 @@ public class PayKF implements IPay {
     /**
      * Shows the result on the UI thread of the Activity given to the constructor.
      */
-    public void payResult(int rs, String msg) {
+    public void payResult(int code, String msg) {
         ((Activity) mContext).runOnUiThread(new ToastPayRunnable(this, msg,
-                rs));
+                code));
     }
 
 }

@@ -79,24 +79,24 @@ public class PayWrapper {
     public static void getOrderId(HashMap<String, Object> params, OrderCallback orderCallback) {
         // Works on a copy so the caller's map keeps every key; the listener below receives the
         // original params.
-        HashMap<String, Object> req_params = new HashMap<String, Object>();
-        req_params.putAll(params);
+        HashMap<String, Object> requestParams = new HashMap<String, Object>();
+        requestParams.putAll(params);
         // String.valueOf turns a missing key into "null", so an absent order_no is sent as the
         // Base64 of "null", "bnVsbA==\n", rather than omitted.
-        req_params.put("order_no",
+        requestParams.put("order_no",
                 new String(Base64.encode(
-                        String.valueOf(req_params.get("order_no")).getBytes(), Base64.DEFAULT)));
-        req_params.put("gameextend",
-                new String(Base64.encode(String.valueOf(req_params.get("gameextend")).getBytes(),
+                        String.valueOf(requestParams.get("order_no")).getBytes(), Base64.DEFAULT)));
+        requestParams.put("gameextend",
+                new String(Base64.encode(String.valueOf(requestParams.get("gameextend")).getBytes(),
                         Base64.DEFAULT)));
         // These keys are removed from the request body only.
-        req_params.remove("coinname");
-        req_params.remove("rate");
-        req_params.remove("roleId");
-        req_params.remove("roleName");
-        req_params.remove("roleLevel");
-        req_params.remove("product_name");
-        req_params.remove("servername");
+        requestParams.remove("coinname");
+        requestParams.remove("rate");
+        requestParams.remove("roleId");
+        requestParams.remove("roleName");
+        requestParams.remove("roleLevel");
+        requestParams.remove("product_name");
+        requestParams.remove("servername");
 
         // Network errors go to NoopNetCallback; orderCallback is reached only through
         // OrderSubmitListener.
@@ -104,27 +104,27 @@ public class PayWrapper {
                 .postReq(
                         ":Volley:Tag:String",
                         "https://z.paysdk.example/order/submit/",
-                        req_params,
+                        requestParams,
                         new OrderSubmitListener(params, orderCallback),
                         RequestErrorUtil.createErrorListener(new NoopNetCallback())));
     }
 
-    public static void getOrderInfo(HashMap<String, Object> params, OrderInfoCallback oInfoCallback) {
+    public static void getOrderInfo(HashMap<String, Object> params, OrderInfoCallback orderInfoCallback) {
         // Params are sent unchanged, with no Base64 step, unlike getOrderId.
         KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String",
-                "https://z.paysdk.example/order/result", params, new OrderInfoListener(oInfoCallback),
+                "https://z.paysdk.example/order/result", params, new OrderInfoListener(orderInfoCallback),
                 RequestErrorUtil.createErrorListener(new NoopNetCallback())));
     }
 
-    public static void onPayResult(IPay adapter, int rs, String msg) {
+    public static void onPayResult(IPay adapter, int code, String msg) {
         // The Java listener is optional, but the native callback below always runs.
         if (MILENORPay.getInstance().getListener() != null) {
-            MILENORPay.getInstance().getListener().onCallBack(rs, msg);
+            MILENORPay.getInstance().getListener().onCallBack(code, msg);
         }
 
         // The adapter class name is passed in slash form, so com.kf.framework.Paykuaifa becomes
         // com/kf/framework/Paykuaifa.
-        InvokeNative.nativePayCallBack(adapter.getClass().getName().replace(".", "/"), rs, msg);
+        InvokeNative.nativePayCallBack(adapter.getClass().getName().replace(".", "/"), code, msg);
     }
 
     public static void simulatePay(HashMap<String, Object> params, PayCallback payCallback) {

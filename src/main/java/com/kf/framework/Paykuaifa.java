@@ -64,10 +64,10 @@ public class Paykuaifa implements IPay {
         SDKPluginWrapper.runOnMainThread(new PayTask(this, params));
     }
 
-    public void payResult(int rs, String msg) {
+    public void payResult(int code, String msg) {
         // Reports as adapter, which is this object, so the native side gets this class's
         // slash-form name.
-        PayWrapper.onPayResult(adapter, rs, msg);
+        PayWrapper.onPayResult(adapter, code, msg);
     }
 
 }

@@ -38,9 +38,9 @@ public class StatisticWrapper {
     }
 
     private static void send(String record, HashMap<String, Object> params, Response.ErrorListener errorListener) {
-        HashMap<String, Object> req_params = UserWrapper.commonParams();
-        req_params.putAll(params);
+        HashMap<String, Object> requestParams = UserWrapper.commonParams();
+        requestParams.putAll(params);
         KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String",
-                "https://sdk-api.example/foreign/statistics/" + record + ".php", req_params, null, errorListener));
+                "https://sdk-api.example/foreign/statistics/" + record + ".php", requestParams, null, errorListener));
     }
 }

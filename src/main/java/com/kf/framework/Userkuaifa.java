@@ -17,7 +17,7 @@ public class Userkuaifa implements IUser {
     private IUser adapter;
     String channel;
     String loginUserId;
-    private String LoginUserName;
+    private String loginUserName;
     String openId;
     String token;
 
