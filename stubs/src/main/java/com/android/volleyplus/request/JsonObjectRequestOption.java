@@ -38,16 +38,15 @@ public class JsonObjectRequestOption {
 
     /** The Volley request, ready for a queue. */
     public Request<JSONObject> create() {
-        final Builder b = builder;
-        final String url = target(b.url);
+        final String url = target(builder.url);
         com.android.volley.VolleyLog.DEBUG = VolleyLog.DEBUG;
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, b.jsonObject,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, builder.jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     @SuppressWarnings("unchecked")
                     public void onResponse(JSONObject response) {
-                        if (b.responseListener != null) {
-                            b.responseListener.onResponse(response);
+                        if (builder.responseListener != null) {
+                            builder.responseListener.onResponse(response);
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -55,12 +54,12 @@ public class JsonObjectRequestOption {
                     public void onErrorResponse(com.android.volley.VolleyError error) {
                         NetworkResponse answer = error.networkResponse;
                         VolleyError e = new VolleyError(url + " " + error, answer == null ? 0 : answer.statusCode, error);
-                        if (b.errorListener != null) {
-                            b.errorListener.onErrorResponse(e);
+                        if (builder.errorListener != null) {
+                            builder.errorListener.onErrorResponse(e);
                         }
                     }
                 });
-        request.setTag(b.tag);
+        request.setTag(builder.tag);
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
         return request;
