@@ -15,7 +15,6 @@ import android.support.multidex.MultiDexApplication;
 import android.view.WindowManager;
 
 import com.android.volleyplus.Response;
-import com.android.volleyplus.VolleyError;
 import com.android.volleyplus.request.JsonObjectRequestOption;
 import com.kf.framework.exception.KFAPIException;
 import com.kf.framework.util.KFNetwork;
@@ -114,8 +113,7 @@ public class KFApplication extends MultiDexApplication {
 		Map appOwnInfo = AndroidMetaData.getAppInfo(getApplicationContext());
 		// 游戏的TAG,也是包名
 		TAG = (String) appOwnInfo.get("packageName");
-		String vCode = (String) appOwnInfo.get("versionCode");
-		versionCode = Integer.valueOf(vCode);
+		versionCode = Integer.valueOf((String) appOwnInfo.get("versionCode"));
 		appName = (String) appOwnInfo.get("appName");
 		String versionName = (String) appOwnInfo.get("versionName");
 
@@ -138,7 +136,7 @@ public class KFApplication extends MultiDexApplication {
 		HashMap<String, Object> mParam = new HashMap<>();
 		// Errors on the config request are ignored, so the forced-update keys keep whatever values
 		// were last stored.
-		Response.ErrorListener errorListener = new com.android.volleyplus.a.b.a().a(2).a(KFApplication.getApplication()).a(new NoOpErrorListener()).a().a();
+		Response.ErrorListener errorListener = new com.android.volleyplus.a.b.a().a(2).a(KFApplication.getApplication()).a(new NoopNetCallback()).a().a();
 
 		String url = "https://sdk-api.example/foreign/init/config.php";
 		KFNetwork.addRequest(new JsonObjectRequestOption.Builder().setCategory(2).setTag(":Volley:Tag:String").setUrl(url).setJsonObject(SDKRequest.makePostJSONData(mParam)).setResponseListener(new InitConfigListener()).setErrorListener(errorListener).build().create());
@@ -151,7 +149,7 @@ public class KFApplication extends MultiDexApplication {
 	 * </p>
 	 */
 	private void settingLoggingByDevelopProperties() {
-		String isDebug = (String) SDKPluginWrapper.getDeveloperInfo().get("debugMode");
+		String isDebug = SDKPluginWrapper.getDeveloperInfo().get("debugMode");
 		if (isDebug == null) {// 没有配置 debugMode 时按 "0" 处理
 			isDebug = "0";
 			KFHelper.openAllFrameworkLog();
@@ -188,10 +186,8 @@ public class KFApplication extends MultiDexApplication {
 		if (mainApp == null)
 			return null;
 
-		Object mainAppListener = null;
 		try {
-			mainAppListener = Class.forName(mainApp).newInstance();
-			return (IApplicationListener) mainAppListener;
+			return (IApplicationListener) Class.forName(mainApp).newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -204,7 +200,7 @@ public class KFApplication extends MultiDexApplication {
 
 	private void initSDCatchPath(String TAG) {
 		// For example, package com.game.demo gives <sdcard>/Android/data/com.game.demo/kfCatch.
-		KFApplication.sdCachePath = "" + KFApplication.SD_PATH_EXTERNAL + "/Android/data/" + TAG + "/" + "kfCatch";
+		KFApplication.sdCachePath = KFApplication.SD_PATH_EXTERNAL + "/Android/data/" + TAG + "/kfCatch";
 	}
 
 	public SharedPreferences.Editor getEditorShared() {
@@ -392,13 +388,6 @@ public class KFApplication extends MultiDexApplication {
 		public void onResponse(Object response) {
 			// The cast assumes the request delivers a JSONObject.
 			handleInitResponse((JSONObject) response);
-		}
-	}
-
-	private class NoOpErrorListener implements com.android.volleyplus.a.a {
-		@Override
-		public void a(boolean isMain, int requestLibType, VolleyError error) {
-
 		}
 	}
 

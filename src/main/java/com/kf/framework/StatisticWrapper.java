@@ -14,23 +14,23 @@ import java.util.HashMap;
 public class StatisticWrapper {
 
     public static void recordLogin(HashMap<String, Object> params) {
-        send("login", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerOne()));
+        send("login", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordRoleUp(HashMap<String, Object> params) {
-        send("roleup", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerTwo()));
+        send("roleup", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordRoleCreate(HashMap<String, Object> params) {
-        send("rolecreate", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerThree()));
+        send("rolecreate", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordBtnClicked(HashMap<String, Object> params) {
-        send("btnclicked", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerFour()));
+        send("btnclicked", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordPay(HashMap<String, Object> params) {
-        send("pay", params, RequestErrorUtil.createErrorListener(new EmptyResultListenerFive()));
+        send("pay", params, RequestErrorUtil.createErrorListener(new NoopNetCallback()));
     }
 
     public static void recordServerRoleInfo(HashMap<String, Object> params) {
@@ -38,9 +38,9 @@ public class StatisticWrapper {
     }
 
     private static void send(String record, HashMap<String, Object> params, Response.ErrorListener errorListener) {
-        HashMap<String, Object> req_params = UserWrapper.commonParams();
-        req_params.putAll(params);
+        HashMap<String, Object> requestParams = UserWrapper.commonParams();
+        requestParams.putAll(params);
         KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String",
-                "https://sdk-api.example/foreign/statistics/" + record + ".php", req_params, null, errorListener));
+                "https://sdk-api.example/foreign/statistics/" + record + ".php", requestParams, null, errorListener));
     }
 }
